@@ -1,0 +1,5 @@
+package com.evrimex.base.view.floatview.interf;
+
+public interface BallClickListener {
+    void click(BallSide currentSide);
+}

@@ -1,0 +1,171 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+public class ZipExtractor {
+    private static final String LOG_TAG = mimo_1011.s.s.s.d(new byte[]{},"");
+    private static final String DEFAULT_ENTRY = mimo_1011.s.s.s.d(new byte[]{},"");
+
+    public static void extractEntries(Context context, String zipFilePath, String destFilePath) {
+
+        if (zipFilePath != null && !zipFilePath.endsWith(File.separator)) {
+            zipFilePath = zipFilePath + File.separator;
+        }
+        if (destFilePath != null && !destFilePath.endsWith(File.separator)) {
+            destFilePath = destFilePath + File.separator;
+        }
+        Map<String, String> hashMap = new HashMap<>();
+        ZipFile zipFile = null;
+        try {
+            List<String> libNameList = getLibraryNames(context);
+            zipFile = new ZipFile(zipFilePath);
+            Enumeration<?> enumeration = zipFile.entries();
+            byte[] b = new byte[1024];
+            while (enumeration.hasMoreElements()) {
+                ZipEntry entry = (ZipEntry) enumeration.nextElement();
+                String zipEntryName = entry.getName();
+                LogUtils.d(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{},"") + zipEntryName);
+
+                if (!zipEntryName.startsWith(mimo_1011.s.s.s.d(new byte[]{},""))
+                        || zipEntryName.contains(mimo_1011.s.s.s.d(new byte[]{},"")) || entry.isDirectory()) {
+                    continue;
+                }
+
+                String soName = getLastSegment(entry.getName());
+                String cpuType = getSecondLastSegment(entry.getName());
+                String existCpuType = hashMap.get(soName);
+                if (!TextUtils.isEmpty(existCpuType)) {
+                    int newIndex = indexOfIgnoreCase(libNameList, cpuType);
+                    int existIndex = indexOfIgnoreCase(libNameList, existCpuType);
+                    if (newIndex < 0 || newIndex >= existIndex) {
+                        continue;
+                    }
+                }
+
+                LogUtils.d(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{},"") + cpuType);
+
+                hashMap.put(soName, cpuType);
+
+                File soFile = new File(destFilePath + soName);
+                if (soFile.exists()) {
+                    soFile.delete();
+                }
+                InputStream in = null;
+                FileOutputStream fileOutputStream = null;
+                try {
+                    fileOutputStream = new FileOutputStream(soFile);
+                    in = new BufferedInputStream(zipFile.getInputStream(entry));
+                    int count = -1;
+                    while ((count = in.read(b, 0, 1024)) != -1) {
+                        fileOutputStream.write(b, 0, count);
+                    }
+                } catch (Exception e) {
+                    Log.e(LogUtils.formatTag(LOG_TAG), mimo_1011.s.s.s.d(new byte[]{},""), e);
+                } finally {
+                    IoUtils.closeQuietly(in);
+                    IoUtils.closeQuietly(fileOutputStream);
+                }
+            }
+            zipFile.close();
+        } catch (Exception e) {
+            Log.e(LogUtils.formatTag(LOG_TAG), mimo_1011.s.s.s.d(new byte[]{},""), e);
+        } finally {
+            if (null != zipFile) {
+                try {
+                    zipFile.close();
+                } catch (Exception e) {
+                    Log.e(LogUtils.formatTag(LOG_TAG), mimo_1011.s.s.s.d(new byte[]{},""), e);
+                }
+            }
+        }
+
+    }
+
+    private static String getLastSegment(String value) {
+        String rst = value;
+        if (value != null) {
+            String[] segments = value.split(mimo_1011.s.s.s.d(new byte[]{},""));
+            if (segments != null && segments.length > 0) {
+                rst = segments[segments.length - 1];
+            }
+        }
+        return rst;
+    }
+
+    private static String getSecondLastSegment(String value) {
+        if (value != null) {
+            String[] segments = value.split(mimo_1011.s.s.s.d(new byte[]{},""));
+            if (segments != null && segments.length > 1) {
+                return segments[segments.length - 2];
+            }
+        }
+        return DEFAULT_ENTRY;
+    }
+
+    private static String readReflectedPath(Context context) {
+        String abi = null;
+        try {
+            ApplicationInfo ai = context.getApplicationInfo();
+            Class c = Class.forName(mimo_1011.s.s.s.d(new byte[]{},""));
+            Field pathObj = c.getDeclaredField(mimo_1011.s.s.s.d(new byte[]{},""));
+            pathObj.setAccessible(true);
+            abi = (String) pathObj.get(ai);
+        } catch (Throwable e) {
+            // nothing to do
+        }
+        return abi;
+    }
+
+    // 如果支持多个cpu类型，按支持顺序排序
+    private static List<String> getLibraryNames(Context context) {
+        List<String> libNameList = new ArrayList<>();
+        String reflectedPath = readReflectedPath(context);
+        if (!TextUtils.isEmpty(reflectedPath)) {
+            libNameList.add(reflectedPath);
+        }
+        String cpuName = SystemPropertyUtils.get(mimo_1011.s.s.s.d(new byte[]{},""), "");
+        if (!TextUtils.isEmpty(cpuName)) {
+            libNameList.add(cpuName);
+        }
+        cpuName = SystemPropertyUtils.get(mimo_1011.s.s.s.d(new byte[]{},""), "");
+        if (!TextUtils.isEmpty(cpuName)) {
+            libNameList.add(cpuName);
+        }
+        cpuName = SystemPropertyUtils.get(mimo_1011.s.s.s.d(new byte[]{},""), "");
+        if (!TextUtils.isEmpty(cpuName)) {
+            String[] cpuAbis = cpuName.split(mimo_1011.s.s.s.d(new byte[]{20},""));
+            for (int i = 0; cpuAbis!=null && i < cpuAbis.length; i++) {
+                if (!TextUtils.isEmpty(cpuAbis[i])) {
+                    libNameList.add(cpuAbis[i]);
+                }
+            }
+        }
+        libNameList.add(DEFAULT_ENTRY);
+        return libNameList;
+    }
+
+    private static int indexOfIgnoreCase(List<String> list, String item) {
+        for (int i = 0; list!=null && i < list.size(); i++) {
+            if (!TextUtils.isEmpty(item) && item.equalsIgnoreCase(list.get(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,120 @@
+package shan.meng.gui.wuzi.webview;
+
+import android.app.Activity;
+
+import com.gghelper.boot.AdHelper;
+
+public class WebviewJSToAndroid {
+    private Activity _activity;
+    private WebviewClientCustom _webviewClientCustom;
+    private WebviewAndroidToJS _webviewAndroidToJS;
+    private WebviewComponent _component;
+
+    private boolean _isInitData = false;
+    private boolean _isInitPayment = false;
+
+    public void init(Activity activity,WebviewClientCustom webviewClientCustom,WebviewAndroidToJS webviewAndroidToJS,WebviewComponent component)
+    {
+        _activity = activity;
+        _webviewClientCustom = webviewClientCustom;
+        _webviewAndroidToJS = webviewAndroidToJS;
+        _component = component;
+    }
+
+    public void onDestroy() {
+        _activity = null;
+        _webviewClientCustom = null;
+        _webviewAndroidToJS = null;
+        _component = null;
+    }
+
+    public void initWebviewData(String[] localAssetStartStrList, String[] localAssetLocalUrlList, String[] notLocalAssetStartStrList)
+    {
+        _webviewClientCustom.setLocalAssetStartStrList(localAssetStartStrList);
+        _webviewClientCustom.setLocalAssetLocalUrlList(localAssetLocalUrlList);
+        _webviewClientCustom.setNotLocalAssetStartStrList(notLocalAssetStartStrList);
+    }
+
+    public void login()
+    {
+
+    }
+
+    public void logout()
+    {
+
+    }
+
+    public void showWebview()
+    {
+        _activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                _component.showWebview();
+            }
+        });
+    }
+
+    public void payOrder(long gameRoleId, String serverId, String gameRoleName, int gameRoleLevel, int amount, String outOrderNo, final String productId)
+    {
+
+    }
+
+    public void initPayments(String[] productIdsList)
+    {
+        if(_isInitPayment)
+        {
+            return;
+        }
+        _isInitPayment = true;
+
+    }
+
+    public void updateRoleInfoWith(long gameRoleId, String serverId, String gameRoleName, int vipLevel, int gameRoleLevel, int isLogin)
+    {
+
+    }
+
+    public void reloadWebview()
+    {
+        _activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                _component.reloadWebview();
+            }
+        });
+    }
+
+    public void showBanner()
+    {
+
+    }
+
+    public void hideBanner()
+    {
+
+    }
+
+    public void openUrl(String urlStr)
+    {
+
+    }
+
+    public void showInterstitial()
+    {
+        AdHelper.showInter();
+    }
+
+    public void showRewarded()
+    {
+        AdHelper.showReward();
+    }
+
+    public void showFloatBall() {
+
+    }
+
+    public void hideFloatBall() {
+    }
+
+}
