@@ -12,6 +12,7 @@ import com.evrimex.base.proxy.ALockCity;
 import com.evrimex.base.proxy.AProxyCollection;
 import com.evrimex.base.util.data.CityUtil;
 import com.evrimex.base.util.ui.ResIdHelper;
+import com.evrimex.base.view.floatview.BallControl;
 import com.evrimex.core.ovm.OVMController;
 import com.evrimex.core.ovm.OVMManager;
 import com.evrimex.core.ovm.helper.SplashDisplayHelper;
@@ -90,7 +91,7 @@ public final class TestSupport {
                 CityUtil.getInstance(), SdkConfig.get(), SplashDisplayHelper.get(), InterAdStrategy.get(),
                 RewardAdStrategy.get(), BannerStrategy.strategy(), SplashStrategy.get(),
                 UnlockRewardLogic.getInstance(), NetLogic.get(), ForceInterAdLogic.getInstance(),
-                ForceRewardAdLogic.getInstance()};
+                ForceRewardAdLogic.getInstance(), BallControl.getInstance()};
         for (Object singleton : singletons) {
             Constructor<?> constructor = singleton.getClass().getDeclaredConstructor();
             constructor.setAccessible(true);
