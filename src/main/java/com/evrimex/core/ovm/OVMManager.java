@@ -261,17 +261,19 @@ public final class OVMManager {
     }
 
     public boolean isGameVideoADReady() {
-        AGameVideoAD ad = (AGameVideoAD) AProxyCollection.getAdImpl(AGameVideoAD.class);
-        if (ad != null) {
-            return ad.isGameAdReady();
+        for (Object ad : AProxyCollection.allAds().values()) {
+            if (ad instanceof AOvmInterAD && ((AOvmInterAD) ad).isInterAdReady()) {
+                return true;
+            }
         }
         return false;
     }
 
     public boolean isGameRewardADReady() {
-        AGameRewardAD ad = (AGameRewardAD) AProxyCollection.getAdImpl(AGameRewardAD.class);
-        if (ad != null) {
-            return ad.isGameRewardAdReady();
+        for (Object ad : AProxyCollection.allAds().values()) {
+            if (ad instanceof AOvmGameReward && ((AOvmGameReward) ad).isGameRewardAdReady()) {
+                return true;
+            }
         }
         return false;
     }
