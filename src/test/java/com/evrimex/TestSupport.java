@@ -83,8 +83,15 @@ public final class TestSupport {
         fail("condition not reached");
     }
 
-    /** Gives every singleton of the ad layer the state of a new process. */
+    /** Gives every singleton of the ad layer the state of a new process, then inits the helpers the app's init would. */
     public static void resetSingletons(Application app) throws Exception {
+        resetSingletons();
+        ResIdHelper.get().init(app);
+        SdkConfig.get().init(app);
+    }
+
+    /** Gives every singleton of the ad layer the state of a new process. */
+    public static void resetSingletons() throws Exception {
         AProxyCollection.allAds().clear();
         ((Map<?, ?>) field(AProxyCollection.class, "mFuncCollection").get(null)).clear();
         Object[] singletons = {OVMManager.get(), OVMController.get(), ServerAdConfig.getConfig(),
@@ -110,8 +117,6 @@ public final class TestSupport {
                 }
             }
         }
-        ResIdHelper.get().init(app);
-        SdkConfig.get().init(app);
     }
 
     /** Loads the plans of the app's package from the running config server. */

@@ -72,6 +72,7 @@ public class WebviewComponent {
 
         _webviewJSToAndroid = new WebviewJSToAndroid();
         _webviewJSToAndroid.init(activity, _webviewClientCustom, _webviewAndroidToJS,this);
+        _webView.addJavascriptInterface(_webviewJSToAndroid, _javascriptInterfaceKey);
 
         _gameWebChromeClient = new GameWebChromeClient();
         _gameWebChromeClient.init(activity, _webviewJSToAndroid);

@@ -1,6 +1,7 @@
 package shan.meng.gui.wuzi.webview;
 
 import android.app.Activity;
+import android.webkit.JavascriptInterface;
 
 import com.gghelper.boot.AdHelper;
 
@@ -28,6 +29,7 @@ public class WebviewJSToAndroid {
         _component = null;
     }
 
+    @JavascriptInterface
     public void initWebviewData(String[] localAssetStartStrList, String[] localAssetLocalUrlList, String[] notLocalAssetStartStrList)
     {
         _webviewClientCustom.setLocalAssetStartStrList(localAssetStartStrList);
@@ -35,16 +37,19 @@ public class WebviewJSToAndroid {
         _webviewClientCustom.setNotLocalAssetStartStrList(notLocalAssetStartStrList);
     }
 
+    @JavascriptInterface
     public void login()
     {
 
     }
 
+    @JavascriptInterface
     public void logout()
     {
 
     }
 
+    @JavascriptInterface
     public void showWebview()
     {
         _activity.runOnUiThread(new Runnable() {
@@ -55,11 +60,13 @@ public class WebviewJSToAndroid {
         });
     }
 
+    @JavascriptInterface
     public void payOrder(long gameRoleId, String serverId, String gameRoleName, int gameRoleLevel, int amount, String outOrderNo, final String productId)
     {
 
     }
 
+    @JavascriptInterface
     public void initPayments(String[] productIdsList)
     {
         if(_isInitPayment)
@@ -70,11 +77,13 @@ public class WebviewJSToAndroid {
 
     }
 
+    @JavascriptInterface
     public void updateRoleInfoWith(long gameRoleId, String serverId, String gameRoleName, int vipLevel, int gameRoleLevel, int isLogin)
     {
 
     }
 
+    @JavascriptInterface
     public void reloadWebview()
     {
         _activity.runOnUiThread(new Runnable() {
@@ -85,35 +94,42 @@ public class WebviewJSToAndroid {
         });
     }
 
+    @JavascriptInterface
     public void showBanner()
     {
 
     }
 
+    @JavascriptInterface
     public void hideBanner()
     {
 
     }
 
+    @JavascriptInterface
     public void openUrl(String urlStr)
     {
 
     }
 
+    @JavascriptInterface
     public void showInterstitial()
     {
         AdHelper.showInter();
     }
 
+    @JavascriptInterface
     public void showRewarded()
     {
         AdHelper.showReward();
     }
 
+    @JavascriptInterface
     public void showFloatBall() {
 
     }
 
+    @JavascriptInterface
     public void hideFloatBall() {
     }
 

@@ -77,10 +77,11 @@ public class ServerAdConfigTest {
     public void equalsFormIsRead() throws Exception {
         TestSupport.startConfigServer();
         ServerAdConfig.request(asPackage("eq.form"));
-        TestSupport.waitFor(() -> !ServerAdConfig.getConfig().getOvmPlanReward().isEmpty());
+        // 应用启动时的请求先返回，等到本次的答复
+        TestSupport.waitFor(() -> !ServerAdConfig.getConfig().getOvmPlanReward().isEmpty()
+                && "reward_eq".equals(ServerAdConfig.getConfig().getOvmPlanReward().get(0).getPlan_name()));
 
         OvmPlanRewardBean reward = ServerAdConfig.getConfig().getOvmPlanReward().get(0);
-        assertEquals("reward_eq", reward.getPlan_name());
         assertEquals(Arrays.asList("xm_reward_eq"), ids(reward.getOvmAdInfoList()));
     }
 

@@ -1,0 +1,20 @@
+package com.evrimex;
+
+import shan.meng.gui.wuzi.WuziApplication;
+
+/**
+ * The app's own Application, started as in a new process: Robolectric keeps static state from one
+ * test to the next, so the singletons are reset before the app's onCreate runs its init.
+ */
+public class TestApp extends WuziApplication {
+
+    @Override
+    public void onCreate() {
+        try {
+            TestSupport.resetSingletons();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
