@@ -15,13 +15,13 @@ import java.nio.file.Paths;
  * Serves, on 127.0.0.1 only:
  *   GET /patch_cp_ovm/?p=<package>   the ad plans kept in stubs/server/plans/<package>.json (404 when there is none)
  *   GET /patch_cp_city/?p=<package>  {"city":"<city>"}, the player's city
- * Run from the project root: java stubs/server/ConfigServer.java [port, default 18089] [city, default 北京]
+ * Run from the project root: java stubs/server/ConfigServer.java [port, default 18089] [city, default 杭州]
  */
 public class ConfigServer {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18089;
-        String city = args.length > 1 ? args[1] : "北京";
+        String city = args.length > 1 ? args[1] : "杭州";
         Path plans = Paths.get("stubs", "server", "plans");
 
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

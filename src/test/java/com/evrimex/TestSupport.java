@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evrimex.base.data.SdkConfig;
-import com.evrimex.base.proxy.ALockCity;
 import com.evrimex.base.proxy.AProxyCollection;
 import com.evrimex.base.util.data.CityUtil;
 import com.evrimex.base.util.ui.ResIdHelper;
@@ -27,16 +29,16 @@ import com.evrimex.core.ovm.logic.UnlockRewardLogic;
 import com.evrimex.core.ovm.model.ServerAdConfig;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import shan.meng.gui.wuzi.MainActivity;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.Socket;
-import java.util.Arrays;
 import java.util.Collection;
-import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -126,28 +128,56 @@ public final class TestSupport {
         waitFor(() -> !ServerAdConfig.getConfig().getOvmPlanInter().isEmpty());
     }
 
-    /** Sets up the ad layer as after the game's start: fresh singletons, the served plans, a running game screen. */
+    /** After the app's own init: the served plans arrived, a running game screen with the ad layer set to it. */
     public static Activity adLayerWithPlans() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        resetSingletons(app);
         FakeAds.reset();
-        loadPlans(app);
+        waitFor(() -> !ServerAdConfig.getConfig().getOvmPlanInter().isEmpty());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         OVMManager.get().initAndLoadAd(activity);
         return activity;
     }
 
-    /** Locks the given cities and waits until the player's city, from the config server, is one of them. */
-    public static void lockCities(String... cities) throws Exception {
-        field(OVMManager.class, "mCityProxy").set(OVMManager.get(), new ALockCity() {
-            @Override
-            public List<String> lockCities() {
-                return Arrays.asList(cities);
+    /** The app's game screen, started once the served plans arrived; its ads are loaded. */
+    public static ActivityController<MainActivity> startGame() throws Exception {
+        waitFor(() -> !ServerAdConfig.getConfig().getOvmPlanInter().isEmpty());
+        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return game;
+    }
+
+    /** The stand-in ad view showing the placement id, or null. */
+    public static View findAd(Activity activity, String placementId) {
+        return find(activity.getWindow().getDecorView(), placementId);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
             }
-        });
-        startConfigServer();
-        CityUtil.getInstance().getPlayerCity();
-        waitFor(() -> OVMManager.get().isHitCity());
+        }
+        return null;
+    }
+
+    /** Taps the shown ad, as the player closing it. */
+    public static void tapAd(Activity activity, String placementId) {
+        View ad = findAd(activity, placementId);
+        if (ad == null) {
+            fail(placementId + " is not shown");
+        }
+        ad.performClick();
+        idle();
+    }
+
+    /** The player's city, as if the config server had answered it. */
+    public static void playerIn(String city) throws Exception {
+        field(CityUtil.class, "city").set(CityUtil.getInstance(), city);
     }
 
     public static Field field(Class<?> type, String name) throws NoSuchFieldException {

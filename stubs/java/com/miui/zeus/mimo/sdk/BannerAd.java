@@ -24,7 +24,6 @@ public final class BannerAd extends StandInAd {
     }
 
     public void showAd(ViewGroup container, BannerInteractionListener listener) {
-        present(container, listener::onAdDismissed);
-        listener.onAdShow();
+        present(container, listener::onAdShow, listener::onAdDismissed);
     }
 }

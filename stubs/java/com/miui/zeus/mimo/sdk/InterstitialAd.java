@@ -27,7 +27,6 @@ public final class InterstitialAd extends StandInAd {
     }
 
     public void show(Activity activity, InterstitialAdInteractionListener listener) {
-        present((ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT), listener::onAdClosed);
-        listener.onAdShow();
+        present((ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT), listener::onAdShow, listener::onAdClosed);
     }
 }

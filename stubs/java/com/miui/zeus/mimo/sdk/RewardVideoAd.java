@@ -29,10 +29,9 @@ public final class RewardVideoAd extends StandInAd {
     }
 
     public void showAd(Activity activity, RewardVideoInteractionListener listener) {
-        present((ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT), () -> {
+        present((ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT), listener::onAdPresent, () -> {
             listener.onReward();
             listener.onAdDismissed();
         });
-        listener.onAdPresent();
     }
 }

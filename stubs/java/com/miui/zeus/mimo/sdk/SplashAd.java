@@ -24,8 +24,7 @@ public final class SplashAd extends StandInAd {
     public void loadAndShow(ViewGroup container, String placementId, SplashAdListener listener) {
         requestLoad(placementId, () -> {
             listener.onAdLoaded();
-            present(container, listener::onAdDismissed);
-            listener.onAdShow();
+            present(container, listener::onAdShow, listener::onAdDismissed);
         }, () -> listener.onAdLoadFailed(ERROR_NO_AD, "no ad"));
     }
 }

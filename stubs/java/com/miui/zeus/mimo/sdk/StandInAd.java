@@ -10,7 +10,8 @@ import android.widget.TextView;
  * Stand-in for the ad serving of Xiaomi's Mimo ad SDK, shared by the stand-in ad classes
  * (TemplateAd, SplashAd, InterstitialAd, BannerAd, RewardVideoAd): a load reports loaded on the
  * main looper for a non-empty placement id and fails for an empty one; a show puts a plain view
- * carrying the placement id into a container; a tap on it removes it and reports it dismissed.
+ * carrying the placement id into a container and reports it shown (on the main looper, once drawn);
+ * a tap on it removes it and reports it dismissed.
  */
 abstract class StandInAd {
     static final int ERROR_NO_AD = -300;
@@ -24,8 +25,8 @@ abstract class StandInAd {
         MAIN.post(placementId == null || placementId.isEmpty() ? onFailed : onLoaded);
     }
 
-    /** Puts the ad view into the container; a tap removes it, then runs onDismissed. */
-    void present(ViewGroup container, Runnable onDismissed) {
+    /** Puts the ad view into the container and posts onShown; a tap removes it, then runs onDismissed. */
+    void present(ViewGroup container, Runnable onShown, Runnable onDismissed) {
         remove();
         TextView view = new TextView(container.getContext());
         view.setText(placementId);
@@ -36,6 +37,7 @@ abstract class StandInAd {
         adView = view;
         container.addView(view, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        MAIN.post(onShown);
     }
 
     void remove() {

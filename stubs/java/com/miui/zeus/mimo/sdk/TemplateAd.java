@@ -28,7 +28,6 @@ public final class TemplateAd extends StandInAd {
     }
 
     public void show(ViewGroup container, TemplateAdInteractionListener listener) {
-        present(container, listener::onAdDismissed);
-        listener.onAdShow();
+        present(container, listener::onAdShow, listener::onAdDismissed);
     }
 }

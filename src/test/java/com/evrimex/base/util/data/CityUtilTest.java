@@ -19,11 +19,11 @@ public class CityUtilTest {
         TestSupport.resetSingletons(RuntimeEnvironment.getApplication());
         CityUtil city = CityUtil.getInstance();
         // 城市未知时不命中
-        assertFalse(city.isHitCity(Arrays.asList("北京", "上海")));
+        assertFalse(city.isHitCity(Arrays.asList("杭州", "上海")));
 
         TestSupport.startConfigServer();
         city.getPlayerCity();
-        TestSupport.waitFor(() -> city.isHitCity(Arrays.asList("上海", "北京")));
+        TestSupport.waitFor(() -> city.isHitCity(Arrays.asList("上海", "杭州")));
         assertFalse(city.isHitCity(Arrays.asList("上海", "武汉")));
     }
 }

@@ -84,7 +84,7 @@ public class BannerStrategyTest {
         plan("{\"plan_name\":\"off\",\"plan_state\":0,\"banner_id\":\"b1\",\"banner_sort\":1,\"banner_state\":1}");
         BannerStrategy.strategy().start(result);
         TestSupport.idle();
-        TestSupport.lockCities("北京");
+        TestSupport.playerIn("北京");
         plan("{\"plan_name\":\"lock\",\"plan_state\":1,\"lock_city\":1,\"banner_id\":\"b1\",\"banner_sort\":1,\"banner_state\":1}");
         BannerStrategy.strategy().start(result);
         TestSupport.idle();

@@ -71,7 +71,7 @@ public class InterAdStrategyTest {
     public void planOffAndLockedCityRefuseAndUnknownPlanShowsDefault() throws Exception {
         InterAdStrategy.get().startInterAdStrategy("inter_off", result);
         TestSupport.idle();
-        TestSupport.lockCities("北京");
+        TestSupport.playerIn("北京");
         InterAdStrategy.get().startInterAdStrategy("inter_lock", result);
         TestSupport.idle();
         assertEquals(Arrays.asList("fail", "fail"), result.events);

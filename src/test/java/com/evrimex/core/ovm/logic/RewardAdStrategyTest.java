@@ -69,7 +69,7 @@ public class RewardAdStrategyTest {
     public void planOffAndLockedCityRefuse() throws Exception {
         RewardAdStrategy.get().start("reward_off", result);
         TestSupport.idle();
-        TestSupport.lockCities("北京");
+        TestSupport.playerIn("北京");
         RewardAdStrategy.get().start("reward_lock", result);
         TestSupport.idle();
 
