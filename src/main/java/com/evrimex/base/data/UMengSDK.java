@@ -21,6 +21,7 @@ public final class UMengSDK {
 
     /**预初始化，不采集数据*/
     public void preInit(Application application) {
+        SdkConfig.get().init(application);
         UMConfigure.preInit(application, arg("umeng_key"), arg("umeng_channel"));
     }
 

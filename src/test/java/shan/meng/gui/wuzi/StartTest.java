@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 /** The launcher start, from the manifest's launcher activity to the game screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,7 @@ public class StartTest {
 
     @Test
     public void portraitStartGoesStraightToTheGame() throws Exception {
+        assertEquals("preInit appkey=wuzi_umeng_key channel=xiaomi", ShadowLog.getLogsForTag("UMConfigure").get(0).msg);
         assertGameStarted(launch());
     }
 
