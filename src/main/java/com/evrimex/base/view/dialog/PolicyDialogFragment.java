@@ -38,6 +38,7 @@ public class PolicyDialogFragment extends DialogFragment {
     public static void showPolicyWithWebView(Activity activity) {
         PolicyDialogFragment dialog = getInstance();
         dialog.setURL(SdkConfig.get().properties().getPrivacyUrl());
+        if (dialog.getArguments() == null) return;
         if (!dialog.isAdded()) dialog.show(activity.getFragmentManager(), "policy");
         else dialog.getDialog().show();
     }
@@ -99,7 +100,7 @@ public class PolicyDialogFragment extends DialogFragment {
         cls.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                getDialog().dismiss();
+                dismiss();
             }
         });
         configWV();
@@ -171,6 +172,12 @@ public class PolicyDialogFragment extends DialogFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        policyDialogFragment = null;
+    }
+
     // 在当前WebView内打开链接，SSL错误时询问用户
     class WClient extends WebViewClient {
         @SuppressLint("NewApi")
@@ -192,7 +199,7 @@ public class PolicyDialogFragment extends DialogFragment {
                         @Override
                         public void onSingleClick(View v) {
                             sslErrorHandler.cancel();
-                            getDialog().dismiss();
+                            dismiss();
                         }
                     }).
                     setOkButton("重试", new SingleClickListener() {

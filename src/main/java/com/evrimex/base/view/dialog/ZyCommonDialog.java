@@ -95,7 +95,7 @@ public final class ZyCommonDialog extends Dialog {
 
             // 内容
             TextView content = root.findViewById(ResIdHelper.get().getId("tv_zy_cd_text"));
-            if (StringUtil.notEmpty(this.text.toString())) {
+            if (this.text != null && StringUtil.notEmpty(this.text.toString())) {
                 content.setMovementMethod(new ZLinkTouchMovementMethod());
                 content.setHighlightColor(Color.parseColor("#00000000"));
                 content.setText(this.text);
@@ -110,7 +110,13 @@ public final class ZyCommonDialog extends Dialog {
                 btnLine.setVisibility(View.GONE);
             } else {
                 cancel.setText(this.cancelText);
-                cancel.setOnClickListener(this.cancelListener);
+                cancel.setOnClickListener(new SingleClickListener() {
+                    @Override
+                    public void onSingleClick(View v) {
+                        if (closeDialog) dialog.dismiss();
+                        if (cancelListener != null) cancelListener.onSingleClick(v);
+                    }
+                });
                 btnLine.setVisibility(View.VISIBLE);
             }
 

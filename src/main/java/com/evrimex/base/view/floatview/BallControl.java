@@ -36,9 +36,12 @@ public final class BallControl {
     }
 
     public void init(Activity activity) {
-        if (activityWeakReference == null) {
+        if (activityWeakReference == null || activityWeakReference.get() != activity) {
+            dismiss();
             activityWeakReference = new WeakReference<>(activity);
+            windowManager = null;
         }
+        if (ballConfig == null) ballConfig = new BallConfig();
 
         // init window manager first
         initWindowManager();

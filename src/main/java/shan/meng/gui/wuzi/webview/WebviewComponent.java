@@ -27,7 +27,7 @@ public class WebviewComponent {
 
     private String _javascriptInterfaceKey = "JSToAndroid";
 
-    private String _gameUrl = "http://192.168.0.204/TestH5/gameIndex.html?ver=1.0.0";
+    private String _gameUrl = "https://192.168.0.204/TestH5/gameIndex.html?ver=1.0.0";
 
     public void init()
     {

@@ -2,6 +2,7 @@ package com.evrimex.base.view.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,10 @@ import android.widget.TextView;
 
 import com.evrimex.TestSupport;
 import com.evrimex.base.data.SdkConfig;
+import com.evrimex.base.data.SdkProperties;
 import com.evrimex.base.interf.SingleClickListener;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +70,12 @@ public class ZyDialogsTest {
         assertEquals(1, clicks[0]);
         assertEquals(1, clicks[1]);
         assertTrue(full.isShowing());
+
+        Dialog cancelable = new ZyCommonDialog.Builder(activity).setText("内容").setCancelButton("取消", count(0)).create();
+        cancelable.show();
+        cancelable.findViewById(R.id.tv_zy_cd_cancel).performClick();
+        assertEquals(2, clicks[0]);
+        assertFalse(cancelable.isShowing());
     }
 
     @Test
@@ -91,6 +101,14 @@ public class ZyDialogsTest {
     @Test
     public void policyDialogLoadsPrivacyUrlAndCloses() throws Exception {
         TestSupport.field(PolicyDialogFragment.class, "policyDialogFragment").set(null, null);
+        Field privacy = TestSupport.field(SdkProperties.class, "privacyUrl");
+        Object url = privacy.get(SdkConfig.get().properties());
+        privacy.set(SdkConfig.get().properties(), "");
+        PolicyDialogFragment.showPolicyWithWebView(activity); // 未配置隐私地址：不弹出
+        TestSupport.idle();
+        assertNull(PolicyDialogFragment.getInstance().getDialog());
+        privacy.set(SdkConfig.get().properties(), url);
+
         PolicyDialogFragment.showPolicyWithWebView(activity);
         TestSupport.idle();
         Dialog dialog = PolicyDialogFragment.getInstance().getDialog();

@@ -1,6 +1,7 @@
 package com.evrimex.base.view.floatview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -74,5 +76,24 @@ public class BallControlTest {
         tapBall();
         control.dismiss();
         assertEquals(0, shown(BallView.class).size() + shown(ExpandView.class).size());
+    }
+
+    @Test
+    public void defaultBallShowsAndFollowsARecreatedActivity() throws Exception {
+        TestSupport.resetSingletons(RuntimeEnvironment.getApplication());
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        windowManager = Shadow.extract(first.get().getWindowManager());
+        BallControl control = BallControl.getInstance();
+        control.init(first.get()); // 未调用 setBallConfig：默认配置
+        control.show();
+        tapBall(); // 无菜单项，不展开
+        assertEquals(1, shown(BallView.class).size());
+
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        first.pause().stop().destroy();
+        control.init(second);
+        control.show();
+        assertEquals(1, shown(BallView.class).size());
+        assertSame(second, shown(BallView.class).get(0).getContext());
     }
 }

@@ -57,7 +57,7 @@ public class WebviewComponentTest {
     public void gameUrlLoadsAndThePageShowsAndReloadsTheWebView() {
         assertNotNull(bridge);
         assertTrue(shadowOf(webView).getLastLoadedUrl()
-                .startsWith("http://192.168.0.204/TestH5/gameIndex.html?ver=1.0.0&time="));
+                .startsWith("https://192.168.0.204/TestH5/gameIndex.html?ver=1.0.0&time="));
         assertEquals(View.INVISIBLE, webView.getVisibility());
 
         bridge.showWebview();

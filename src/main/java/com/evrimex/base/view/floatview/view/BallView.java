@@ -239,6 +239,8 @@ public final class BallView extends View {
         int left = (int) (x - mBitmap.getWidth() / 2);
         int top = (int) (y - mBitmap.getHeight() / 2);
         canvas.drawBitmap(mBitmap, left, top, mPaint);
+        canvas.restore();
+        mCamera.restore();
     }
 
     private void setCurrentAlpha(float alpha) {
