@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -27,6 +29,8 @@ import com.evrimex.core.ovm.OVMManager;
 import com.evrimex.core.ovm.interf.IOVMADListener;
 import com.evrimex.core.ovm.logic.HotLaunchLogic;
 import com.evrimex.core.ovm.model.OvmPlanBannerBean;
+import com.evrimex.core.ovm.model.OvmPlanInterBean;
+import com.evrimex.core.ovm.model.OvmPlanRewardBean;
 import com.evrimex.core.ovm.model.ServerAdConfig;
 import com.miui.zeus.mimo.sdk.RewardVideoAd;
 import com.umeng.analytics.MobclickAgent;
@@ -40,6 +44,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -241,7 +246,11 @@ public class DayzTest {
     public void lostNetworkTipsThenRewardAfterReconnect() throws Exception {
         idleFor(15);
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).getNetworkCallbacks().iterator().next().onLost(cm.getActiveNetwork());
+        // 系统在自己的线程上回调
+        Thread system = new Thread(() -> shadowOf(cm).getNetworkCallbacks().iterator().next().onLost(cm.getActiveNetwork()));
+        system.start();
+        system.join();
+        TestSupport.idle();
 
         for (int delay : new int[]{30, 15}) {
             Dialog tip = ShadowDialog.getLatestDialog();
@@ -262,6 +271,37 @@ public class DayzTest {
         // 任一激励广告位
         assertTrue(TestSupport.findAd(activity, "xm_reward") != null
                 || TestSupport.findAd(activity, "xm_reward_backup") != null);
+    }
+
+    @Test
+    public void plansAfterAnEmptyPlanStillGetTheirAds() {
+        ServerAdConfig config = ServerAdConfig.getConfig();
+        config.setOvmPlanInter(Arrays.asList(OvmPlanInterBean.create("{\"plan_name\":\"empty\"}"), OvmPlanInterBean.create(
+                "{\"plan_name\":\"later\",\"inter_com_id\":\"later_inter\",\"inter_com_sort\":1,\"inter_com_state\":1}")));
+        config.setOvmPlanBanner(Arrays.asList(OvmPlanBannerBean.create("{\"plan_name\":\"empty\"}"), OvmPlanBannerBean.create(
+                "{\"plan_name\":\"later\",\"banner_id\":\"later_banner\",\"banner_sort\":1,\"banner_state\":1}")));
+        config.setOvmPlanReward(Arrays.asList(OvmPlanRewardBean.create("{\"plan_name\":\"empty\"}"), OvmPlanRewardBean.create(
+                "{\"plan_name\":\"later\",\"reward_id\":\"later_reward\",\"reward_sort\":1,\"reward_state\":1}")));
+        dayz.gameInit(activity);
+
+        for (String id : Arrays.asList("later_inter", "later_banner", "later_reward")) {
+            assertNotNull(id, AProxyCollection.getAdImpl(id));
+        }
+    }
+
+    @Test
+    public void recreatedGameScreenTakesOverTheAdLayer() {
+        game.pause().stop().destroy();
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.idle();
+        TestSupport.tapAd(again.get(), "xm_inter_full"); // 回到前台的热启动插屏
+
+        dayz.playADAndUnlockReward("two", 2, new IUnlockRewardListener() {
+            @Override public void onUnlockFailed(int code, String msg) {}
+            @Override public void onUnlockReward(String itemId) {}
+        });
+        assertSame(again.get(), ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        again.pause().stop().destroy();
     }
 
     @Test

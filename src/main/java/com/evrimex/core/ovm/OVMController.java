@@ -80,8 +80,12 @@ public final class OVMController {
      * 游戏启动完成后调用
      */
     public void gameInit(Activity activity) {
-        if (mActivity == null) {
+        if (mActivity == null || mActivity.get() != activity) {
             mActivity = new WeakReference<>(activity);
+        }
+        //热启动注册（上一个游戏Activity销毁时已注销）
+        if (hotLaunchLogic == null) {
+            registerHotLaunch(activity.getApplication());
         }
         if (OVMManager.get().getInitProxy() != null) {
             //游戏Activity初始化
@@ -126,9 +130,10 @@ public final class OVMController {
      * 取消热启动监听
      */
     private void unregisterHotLaunch() {
-        if (hotLaunchLogic != null) {
+        if (hotLaunchLogic != null && mActivity != null) {
             //接收器注册在Application上下文上，需在同一上下文上注销
             mActivity.get().getApplicationContext().unregisterReceiver(hotLaunchLogic);
+            hotLaunchLogic = null;
         }
     }
 

@@ -48,7 +48,7 @@ public final class OVMManager {
     private boolean isFullScreenADPlaying;    // 是否正在播放全屏广告 如插屏视频,全屏视频,模版化广告
     private long limitPlayTimeSeconds;        // 游戏下次能够播放激励视频广告的倒计时
 
-    private WeakReference<Activity> mAct;
+    private WeakReference<Activity> mAct = new WeakReference<>(null);
     private String displayBannerPlacementId;
 
     public static OVMManager get() {
@@ -80,7 +80,7 @@ public final class OVMManager {
     }
 
     public void initAndLoadAd(Activity act) {
-        if (mAct == null) {
+        if (mAct.get() != act) {
             mAct = new WeakReference<>(act);
         }
         Map<Object, Object> allAds = AProxyCollection.allAds();

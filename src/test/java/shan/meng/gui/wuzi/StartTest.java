@@ -9,13 +9,18 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.evrimex.TestSupport;
+import com.evrimex.core.ovm.model.OvmPlanSplashBean;
 import com.evrimex.core.ovm.model.ServerAdConfig;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -23,11 +28,11 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private static Activity launch() throws Exception {
+    private static ActivityController<? extends Activity> launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
     }
 
     private static void assertGameStarted(Activity splash) {
@@ -39,14 +44,34 @@ public class StartTest {
     @Test
     public void portraitStartGoesStraightToTheGame() throws Exception {
         assertEquals("preInit appkey=wuzi_umeng_key channel=xiaomi", ShadowLog.getLogsForTag("UMConfigure").get(0).msg);
-        assertGameStarted(launch());
+        assertGameStarted(launch().get());
     }
 
     @Test
     @Config(qualifiers = "land")
     public void landscapeStartShowsThePlansSplashThenItsSecondInter() throws Exception {
         TestSupport.waitFor(() -> !ServerAdConfig.getConfig().getOvmPlanSplash().isEmpty());
-        Activity splash = launch();
+        ActivityController<? extends Activity> controller = launch();
+        Activity splash = controller.get();
+        TestSupport.idle();
+        // 开屏时离开再回来：游戏页未初始化，不弹热启动插屏
+        controller.pause().stop();
+        controller.start().resume();
+        TestSupport.idle();
+
+        TestSupport.tapAd(splash, "xm_splash");
+        TestSupport.tapAd(splash, "xm_splash_inter");
+        assertGameStarted(splash);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeStartAfterAnEmptySplashPlanShowsTheDefaultSplash() throws Exception {
+        TestSupport.waitFor(() -> !ServerAdConfig.getConfig().getOvmPlanSplash().isEmpty());
+        List<OvmPlanSplashBean> plans = new ArrayList<>(ServerAdConfig.getConfig().getOvmPlanSplash());
+        plans.add(0, OvmPlanSplashBean.create("{\"plan_name\":\"empty\",\"plan_state\":1}"));
+        ServerAdConfig.getConfig().setOvmPlanSplash(plans);
+        Activity splash = launch().get();
         TestSupport.idle();
 
         TestSupport.tapAd(splash, "xm_splash");

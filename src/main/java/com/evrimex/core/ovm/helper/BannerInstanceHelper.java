@@ -19,7 +19,7 @@ public final class BannerInstanceHelper {
         for (final OvmPlanBannerBean bannerBean : ovmPlanBanner) {
             List<OvmAdInfo> adInfoList = bannerBean.getOvmAdInfoList();
             if (adInfoList.isEmpty()) {
-                return;
+                continue;
             }
             for (final OvmAdInfo adInfo : adInfoList) {
                 String placementId = adInfo.getPlacementId();

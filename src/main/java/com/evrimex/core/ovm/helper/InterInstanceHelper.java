@@ -23,7 +23,7 @@ public final class InterInstanceHelper {
         for (final OvmPlanInterBean interBean : ovmPlanInter) {
             List<OvmAdInfo> adInfoList = interBean.getOvmAdInfoList();
             if (adInfoList.isEmpty()) {
-                return;
+                continue;
             }
             for (final OvmAdInfo adInfo : adInfoList) {
                 String placementId = adInfo.getPlacementId();

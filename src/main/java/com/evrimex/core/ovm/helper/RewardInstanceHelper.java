@@ -23,7 +23,7 @@ public final class RewardInstanceHelper {
         for (final OvmPlanRewardBean rewardBean : ovmPlanReward) {
             List<OvmAdInfo> adInfoList = rewardBean.getOvmAdInfoList();
             if (adInfoList.isEmpty()) {
-                return;
+                continue;
             }
             for (final OvmAdInfo adInfo : adInfoList) {
                 // placementId 有效 & state = 1

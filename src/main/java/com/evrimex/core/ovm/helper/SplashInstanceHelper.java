@@ -35,7 +35,7 @@ public final class SplashInstanceHelper {
 
             List<OvmAdInfo> adInfoList = bean.getOvmAdInfoList();
             if (adInfoList.isEmpty()) {
-                return;
+                continue;
             }
 
             for (final OvmAdInfo adInfo : adInfoList) {

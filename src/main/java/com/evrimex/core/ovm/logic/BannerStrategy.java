@@ -102,18 +102,20 @@ public final class BannerStrategy {
         List<OvmAdInfo> infoList = mTargetStrategy.getOvmAdInfoList();
         OvmAdInfo ovmAdInfo1 = infoList.get(0);
         OvmAdInfo ovmAdInfo2 = infoList.get(1);
-        OVMManager.get().showBanner(ovmAdInfo1.getPlacementId(), banner1Listener);
-        OVMManager.get().showBanner(ovmAdInfo2.getPlacementId(), banner2Listener);
         if (null != b1State) {
             b1State.reset();
+            b1State.placementId = ovmAdInfo1.getPlacementId();
         } else {
             b1State = new BannerState(ovmAdInfo1.getPlacementId());
         }
         if (null != b2State) {
             b2State.reset();
+            b2State.placementId = ovmAdInfo2.getPlacementId();
         } else {
             b2State = new BannerState(ovmAdInfo2.getPlacementId());
         }
+        OVMManager.get().showBanner(ovmAdInfo1.getPlacementId(), banner1Listener);
+        OVMManager.get().showBanner(ovmAdInfo2.getPlacementId(), banner2Listener);
     }
 
     /**
@@ -183,6 +185,7 @@ public final class BannerStrategy {
             //banner2 失败
             if (!TextUtils.equals(b2State.placementId, defaultBannerPos())) {
                 //banner2 不是默认位置
+                b2State.placementId = defaultBannerPos();
                 showDefaultBanner(banner2Listener);
             } else {
                 //认为成功
@@ -203,6 +206,7 @@ public final class BannerStrategy {
             //banner1 失败
             if (!TextUtils.equals(b1State.placementId, defaultBannerPos())) {
                 //banner1 不是默认位置
+                b1State.placementId = defaultBannerPos();
                 showDefaultBanner(banner1Listener);
             } else {
                 //认为成功
@@ -337,6 +341,7 @@ public final class BannerStrategy {
         public void onAdClose() {
             //广告被关闭时不需要刷新
             handler.removeMessages(0);
+            handler.removeMessages(100);
             if (mGameBannerCallback != null) {
                 mGameBannerCallback.onAdClose();
             }

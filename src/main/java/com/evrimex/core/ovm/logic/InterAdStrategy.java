@@ -152,6 +152,7 @@ public final class InterAdStrategy {
         mDisplayIndex = 0;
         this.targetStrategy = targetStrategy;
         callbackInvoker = false;
+        randomPlayOvmList.clear();
     }
 
     public OvmPlanInterBean getTarget() {

@@ -91,7 +91,7 @@ public final class NetLogic {
             @Override
             public void onAvailable(Network network) {
                 ZyLog.showLog("网络onAvailable");
-                hasNetLogic();
+                handler.post(NetLogic.this::hasNetLogic);
             }
 
             @Override
@@ -101,7 +101,7 @@ public final class NetLogic {
                     return;
                 }
                 isLostNet = true;
-                noNetLogic();
+                handler.post(NetLogic.this::noNetLogic);
             }
         });
     }

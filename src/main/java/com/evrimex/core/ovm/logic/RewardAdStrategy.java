@@ -87,7 +87,7 @@ public final class RewardAdStrategy {
                         "RewardAdStrategy#all placementId failed");
                 return;
             }
-            showDefaultReward(callback);
+            showDefaultReward(innerListener);
             return;
         }
 

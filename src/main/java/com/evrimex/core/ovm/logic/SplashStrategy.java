@@ -32,6 +32,7 @@ public final class SplashStrategy {
     private final IOVMADListener interim = new IOVMADListener() {
         @Override
         public void onAdShow() {
+            mListener.onAdShow();
         }
 
         @Override
@@ -142,6 +143,7 @@ public final class SplashStrategy {
     private void reset(OvmPlanSplashBean target, IOVMADListener adListener) {
         this.mTargetStrategy = target;
         this.mListener = adListener;
+        this.mDisplayIndex = 0;
     }
 
     public OvmPlanSplashBean getTarget() {

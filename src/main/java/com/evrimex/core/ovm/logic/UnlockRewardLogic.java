@@ -38,7 +38,7 @@ public final class UnlockRewardLogic {
     }
 
     public void init(Activity activity) {
-        if (activityWeakReference == null) {
+        if (activityWeakReference == null || activityWeakReference.get() != activity) {
             activityWeakReference = new WeakReference<>(activity);
         }
     }

@@ -185,7 +185,11 @@ public final class ServerAdConfig {
                 String field_name = field.getName();
                 if (jsonObj.has(field_name)) {
                     field.setAccessible(true);
-                    field.set(obj, jsonObj.opt(field_name));
+                    //按字段类型取值：null、带引号的数字或超出int的数字不会使整个配置失效
+                    Object value = jsonObj.isNull(field_name) ? null : jsonObj.opt(field_name);
+                    if (field.getType() == int.class) value = jsonObj.optInt(field_name);
+                    if (field.getType() == String.class && value != null) value = value.toString();
+                    field.set(obj, value);
                 }
             }
         } catch (ClassNotFoundException | IllegalAccessException e) {

@@ -14,6 +14,7 @@ import com.evrimex.base.data.BannerConfig;
 import com.evrimex.base.data.Constants;
 import com.evrimex.base.proxy.AProxyCollection;
 import com.evrimex.core.ovm.OVMManager;
+import com.evrimex.core.ovm.interf.IOVMADListener;
 import com.evrimex.core.ovm.model.OvmPlanBannerBean;
 import com.evrimex.core.ovm.model.ServerAdConfig;
 
@@ -56,6 +57,46 @@ public class BannerStrategyTest {
         TestSupport.idle();
         assertEquals(Arrays.asList("xm_banner", "xm_banner_native", "xm_banner"), FakeAds.asked);
         assertEquals(Arrays.asList("show", "show"), result.events);
+    }
+
+    private static String doublePlan(String id1, String id2) {
+        return "{\"plan_name\":\"double\",\"plan_state\":1,\"banner_double\":1,\"refresh_time\":20,"
+                + "\"banner_id\":\"" + id1 + "\",\"banner_sort\":1,\"banner_state\":1,"
+                + "\"o_banner_id\":\"" + id2 + "\",\"o_banner_sort\":2,\"o_banner_state\":1}";
+    }
+
+    @Test
+    public void doublePlanFollowsEachDisplaysPlacementsAndStopsAfterBothClose() throws Exception {
+        plan(doublePlan("gone", "b2")); // 未注册的广告位当场失败，由默认位置顶替
+        BannerStrategy.strategy().start(result);
+        TestSupport.idle();
+        assertEquals(Arrays.asList("b2", "xm_banner"), FakeAds.asked);
+
+        FakeAds.asked.clear();
+        plan(doublePlan("b1", "b2"));
+        FakeAds.failures.put("b1", Constants.ERR_CODE);
+        BannerStrategy.strategy().start(result);
+        TestSupport.idle();
+        assertEquals(Arrays.asList("b1", "b2", "xm_banner"), FakeAds.asked);
+
+        // 顶替的默认位置也失败：不再重试
+        FakeAds.asked.clear();
+        FakeAds.failures.put("xm_banner", Constants.ERR_CODE);
+        BannerStrategy.strategy().start(result);
+        for (int i = 0; i < 10 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(Arrays.asList("b1", "b2", "xm_banner"), FakeAds.asked);
+        assertEquals(Arrays.asList("show", "show", "show"), result.events);
+
+        // 两个banner先后关闭后不再刷新
+        for (String listener : Arrays.asList("banner1Listener", "banner2Listener")) {
+            ((IOVMADListener) TestSupport.field(BannerStrategy.class, listener).get(BannerStrategy.strategy())).onAdClose();
+        }
+        FakeAds.asked.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertTrue(FakeAds.asked.isEmpty());
+        assertEquals("close", result.events.get(3));
     }
 
     @Test

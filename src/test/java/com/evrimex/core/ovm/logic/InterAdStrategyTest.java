@@ -91,6 +91,17 @@ public class InterAdStrategyTest {
 
         assertEquals(Arrays.asList("xm_inter_full"), FakeAds.asked);
         assertEquals(Constants.ERR_CODE_REPEAT, result.code);
+
+        // 随机方案被打断后，下一次只带本次方案的广告位
+        FakeAds.failures.put("xm_inter_express", Constants.ERR_CODE_REPEAT);
+        InterAdStrategy.get().startInterAdStrategy("inter_random", result);
+        TestSupport.idle();
+        FakeAds.failures.put("xm_inter_full", Constants.ERR_CODE);
+        FakeAds.failures.put("xm_inter_express", Constants.ERR_CODE);
+        InterAdStrategy.get().startInterAdStrategy("inter_random", result);
+        TestSupport.idle();
+        assertEquals(1 + 1 + 2 + 1, FakeAds.asked.size());
+        assertEquals("xm_inter_com", FakeAds.asked.get(4));
     }
 
     @Test

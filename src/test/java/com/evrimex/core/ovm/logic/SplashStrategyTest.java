@@ -36,12 +36,12 @@ public class SplashStrategyTest {
     public void planSplashIsShownAndItsFailureEndsTheSplash() {
         SplashStrategy.get().start(result);
         TestSupport.idle();
-        assertEquals(Arrays.asList("close"), result.events);
+        assertEquals(Arrays.asList("show", "close"), result.events);
 
         FakeAds.failures.put("xm_splash", Constants.ERR_CODE);
         SplashStrategy.get().start(result);
         TestSupport.idle();
-        assertEquals(Arrays.asList("close", "fail"), result.events);
+        assertEquals(Arrays.asList("show", "close", "fail"), result.events);
         assertEquals(Arrays.asList("xm_splash", "xm_splash"), FakeAds.asked);
     }
 
@@ -55,6 +55,21 @@ public class SplashStrategyTest {
 
         assertEquals(Arrays.asList("s2", "xm_splash"), FakeAds.asked);
         assertEquals(Arrays.asList("show", "close"), result.events);
+    }
+
+    @Test
+    public void eachStartTriesThePlanFromItsFirstPlacement() {
+        ServerAdConfig.getConfig().setOvmPlanSplash(Collections.singletonList(OvmPlanSplashBean.create(
+                "{\"plan_name\":\"two\",\"plan_state\":1,\"splash_id\":\"s2\",\"splash_sort\":1,\"splash_state\":1,"
+                        + "\"o_splash_id\":\"xm_splash\",\"o_splash_sort\":2,\"o_splash_state\":1}")));
+        FakeAds.failures.put("s2", Constants.ERR_CODE);
+        SplashStrategy.get().start(result);
+        TestSupport.idle();
+        FakeAds.failures.clear();
+        SplashStrategy.get().start(result);
+        TestSupport.idle();
+
+        assertEquals(Arrays.asList("s2", "xm_splash", "s2"), FakeAds.asked);
     }
 
     @Test

@@ -74,6 +74,16 @@ public class ServerAdConfigTest {
     }
 
     @Test
+    public void planFieldsOfAnotherJsonTypeAreRead() {
+        OvmPlanInterBean plan = OvmPlanInterBean.create("{\"plan_name\":\"typed\",\"plan_state\":\"1\",\"delay_time\":null,"
+                + "\"inter_force\":4294967356,\"inter_com_id\":\"c\",\"inter_com_sort\":1,\"inter_com_state\":1}");
+        assertEquals("typed", plan.getPlan_name());
+        assertEquals(1, plan.getPlan_state());
+        assertEquals(0, plan.getDelay_time());
+        assertEquals(Arrays.asList("c"), ids(plan.getOvmAdInfoList()));
+    }
+
+    @Test
     public void equalsFormIsRead() throws Exception {
         TestSupport.startConfigServer();
         ServerAdConfig.request(asPackage("eq.form"));
