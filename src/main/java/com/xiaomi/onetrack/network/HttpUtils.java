@@ -168,6 +168,7 @@ public class HttpUtils {
                     // 服务器重定向
                     redirectCount++;
                     curtUrl = connection.getHeaderField(StringDecoder.decode(new byte[]{}, ""));
+                    IoUtils.disconnect(connection);
                     Logger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + curtUrl);
                 }
 
@@ -291,6 +292,8 @@ public class HttpUtils {
                 outputStream = connection.getOutputStream();
                 outputStream.write(body, 0, body.length);
                 outputStream.flush();
+            } else if (METHOD_POST.equals(method)) {
+                connection.setRequestMethod(METHOD_POST);
             }
 
             int status = connection.getResponseCode();

@@ -176,8 +176,12 @@ public class LogFileStore {
                 if (line == null) {
                     break;
                 }
-                String decrypted = StorageHelper.decrypt(Encoder.decode(line));
-                records.add(new JSONObject(decrypted));
+                try {
+                    String decrypted = StorageHelper.decrypt(Encoder.decode(line));
+                    records.add(new JSONObject(decrypted));
+                } catch (Exception e) {
+                    Logger.error(TAG, StringDecoder.decode(new byte[0], "") + e.toString());
+                }
             }
         } catch (Exception e) {
             Logger.error(TAG, StringDecoder.decode(new byte[0], "") + e.toString());

@@ -249,7 +249,7 @@ public final class AdEventTracker implements TrackerCallback {
     // Fills the click data into each non-empty monitor url
     private List<String> resolveUrls(ViewTimeInfo viewTimeInfo, List<String> urls) {
         if (viewTimeInfo == null || urls == null) {
-            return null;
+            return urls;
         }
         List<String> stringList = new ArrayList<>();
         for (int i = 0; i < urls.size(); i++) {

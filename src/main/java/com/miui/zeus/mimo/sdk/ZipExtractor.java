@@ -77,6 +77,7 @@ public class ZipExtractor {
                     }
                 } catch (Exception e) {
                     Log.e(LogUtils.formatTag(LOG_TAG), mimo_1011.s.s.s.d(new byte[]{},""), e);
+                    soFile.delete(); // 不留下不完整的库文件
                 } finally {
                     IoUtils.closeQuietly(in);
                     IoUtils.closeQuietly(fileOutputStream);
