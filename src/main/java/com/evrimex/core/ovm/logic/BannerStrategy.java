@@ -303,6 +303,10 @@ public final class BannerStrategy {
      * @param ovmAdInfo ovm
      */
     private void startDisplay(OvmAdInfo ovmAdInfo) {
+        if (ovmAdInfo.getState() == 0) {
+            interim.onAdFail(Constants.ERR_CODE, "BannerStrategy#placementId is closed");
+            return;
+        }
         OVMManager.get().showBanner(ovmAdInfo.getPlacementId(), interim);
     }
 

@@ -175,7 +175,11 @@ public final class InterAdStrategy {
         int index = NumUtil.randomNum(randomPlayOvmList.size());
         OvmAdInfo OvmAdInfo = randomPlayOvmList.get(index);
         randomPlayOvmList.remove(OvmAdInfo);
-
+        if (OvmAdInfo.getState() == 0
+                || StringUtil.isEmpty(OvmAdInfo.getPlacementId())) {
+            startRandomDisplayNext();
+            return;
+        }
         startDisplay(OvmAdInfo);
     }
 

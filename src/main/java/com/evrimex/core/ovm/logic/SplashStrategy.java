@@ -6,6 +6,7 @@ import com.evrimex.base.data.Constants;
 import com.evrimex.base.data.SdkConfig;
 import com.evrimex.base.data.SdkProperties;
 import com.evrimex.base.util.common.NumUtil;
+import com.evrimex.base.util.common.StringUtil;
 import com.evrimex.base.util.common.ZyLog;
 import com.evrimex.core.ovm.OVMManager;
 import com.evrimex.core.ovm.helper.SplashDisplayHelper;
@@ -118,6 +119,10 @@ public final class SplashStrategy {
     }
 
     private void startDisplay(OvmAdInfo adInfo) {
+        if (adInfo.getState() == 0 || StringUtil.isEmpty(adInfo.getPlacementId())) {
+            interim.onAdFail(Constants.ERR_CODE, "SplashStrategy#placementId is closed or empty");
+            return;
+        }
         SplashDisplayHelper.get().loadAndShow(adInfo.getPlacementId(), interim);
     }
 
