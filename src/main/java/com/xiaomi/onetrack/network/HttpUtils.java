@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import mimo_1011.text.strings.StringDecoder;
+import mimo_1011.s.s.s;
 
 /*
  * HTTP工具类
@@ -32,35 +32,35 @@ public class HttpUtils {
     public static final int CONNECT_TIMEOUT = 10000;
     public static final int READ_TIMEOUT = 15000;
     private static final int MAX_REDIRECTS = 3;
-    private static String TAG = StringDecoder.decode(new byte[]{}, "");
+    private static String TAG = s.d(new byte[]{}, "");
 
-    private static final String METHOD_GET = StringDecoder.decode(new byte[]{}, "");
-    private static final String METHOD_POST = StringDecoder.decode(new byte[]{}, "");
+    private static final String METHOD_GET = s.d(new byte[]{}, "");
+    private static final String METHOD_POST = s.d(new byte[]{}, "");
 
     /*
      * key-value相关kv
      */
-    private static final String PARAM_SEPARATOR = StringDecoder.decode(new byte[]{}, "");
-    private static final String KEY_VALUE_SEPARATOR = StringDecoder.decode(new byte[]{}, "");
+    private static final String PARAM_SEPARATOR = s.d(new byte[]{}, "");
+    private static final String KEY_VALUE_SEPARATOR = s.d(new byte[]{}, "");
 
     /*
      * 编码字符集
      */
-    private static final String CHARSET = StringDecoder.decode(new byte[]{}, "");
+    private static final String CHARSET = s.d(new byte[]{}, "");
 
     /*
      * 签名增加字段
      */
-    private static final String SIGN_SUFFIX = StringDecoder.decode(new byte[]{}, "");
+    private static final String SIGN_SUFFIX = s.d(new byte[]{}, "");
 
     /*
      * HTTP请求头Header参数key
      */
-    public static final String HEADER_SESSION = StringDecoder.decode(new byte[]{}, "");
-    public static final String HEADER_TIMESTAMP = StringDecoder.decode(new byte[]{}, "");
-    public static final String HEADER_DEVICE = StringDecoder.decode(new byte[]{}, "");
-    public static final String HEADER_APP_INFO = StringDecoder.decode(new byte[]{}, "");
-    public static final String HEADER_EXTRA = StringDecoder.decode(new byte[]{}, "");
+    public static final String HEADER_SESSION = s.d(new byte[]{}, "");
+    public static final String HEADER_TIMESTAMP = s.d(new byte[]{}, "");
+    public static final String HEADER_DEVICE = s.d(new byte[]{}, "");
+    public static final String HEADER_APP_INFO = s.d(new byte[]{}, "");
+    public static final String HEADER_EXTRA = s.d(new byte[]{}, "");
 
     private HttpUtils() {
 
@@ -70,8 +70,8 @@ public class HttpUtils {
      * HTTP Post方式发送数据
      */
     public static String postRaw(final String url, final byte[] body) throws IOException {
-        Logger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + url
-                + StringDecoder.decode(new byte[]{}, "") + body.length);
+        Logger.debug(TAG, s.d(new byte[]{}, "") + url
+                + s.d(new byte[]{}, "") + body.length);
 
         InputStream inputStream = null;
         OutputStream outputStream = null;
@@ -84,16 +84,16 @@ public class HttpUtils {
             connection.setReadTimeout(READ_TIMEOUT);
             connection.setDoOutput(true);  // 设置支持向服务器写
             connection.setRequestMethod(METHOD_POST);
-            connection.setRequestProperty(StringDecoder.decode(new byte[]{}, ""),
-                    StringDecoder.decode(new byte[]{}, ""));
+            connection.setRequestProperty(s.d(new byte[]{}, ""),
+                    s.d(new byte[]{}, ""));
             String deviceId = SessionManager.getInstance().getSessionInfo()[1];
             connection.setRequestProperty(HEADER_SESSION, deviceId);
             connection.setRequestProperty(HEADER_TIMESTAMP, Long.toString(System.currentTimeMillis()));
             connection.setRequestProperty(HEADER_DEVICE, DeviceInfo.create(AppContext.getContext()).toString());
             connection.setRequestProperty(HEADER_APP_INFO, AppContext.getAppInfo());
-            connection.setRequestProperty(HEADER_EXTRA, StringDecoder.decode(new byte[]{}, ""));
+            connection.setRequestProperty(HEADER_EXTRA, s.d(new byte[]{}, ""));
 
-            Logger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + deviceId);
+            Logger.debug(TAG, s.d(new byte[]{}, "") + deviceId);
 
             outputStream = connection.getOutputStream();
             outputStream.write(body, 0, body.length);
@@ -102,11 +102,11 @@ public class HttpUtils {
             int status = connection.getResponseCode();
             inputStream = connection.getInputStream();
             byte[] result = IoUtils.readFully(inputStream);
-            Logger.debug(TAG, String.format(StringDecoder.decode(new byte[]{}, ""), url, status));
+            Logger.debug(TAG, String.format(s.d(new byte[]{}, ""), url, status));
 
             return new String(result, CHARSET);
         } catch (IOException e) {
-            Logger.error(TAG, String.format(StringDecoder.decode(new byte[]{}, ""), url, e.getMessage()));
+            Logger.error(TAG, String.format(s.d(new byte[]{}, ""), url, e.getMessage()));
         } finally {
             IoUtils.closeQuietly(inputStream);
             IoUtils.closeQuietly(outputStream);
@@ -148,7 +148,7 @@ public class HttpUtils {
      */
     public static boolean followRedirects(String url) {
         if (TextUtils.isEmpty(url)) {
-            Logger.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
+            Logger.debug(TAG, s.d(new byte[]{}, ""));
             return true;
         }
 
@@ -160,16 +160,16 @@ public class HttpUtils {
             // 最多重定向3次
             while (true) {
                 if (redirectCount >= MAX_REDIRECTS) {
-                    Logger.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
+                    Logger.debug(TAG, s.d(new byte[]{}, ""));
                     return true;
                 }
 
                 if (status / 100 == 3) {
                     // 服务器重定向
                     redirectCount++;
-                    curtUrl = connection.getHeaderField(StringDecoder.decode(new byte[]{}, ""));
+                    curtUrl = connection.getHeaderField(s.d(new byte[]{}, ""));
                     IoUtils.disconnect(connection);
-                    Logger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + curtUrl);
+                    Logger.debug(TAG, s.d(new byte[]{}, "") + curtUrl);
                 }
 
                 URL nxtUrl = new URL(curtUrl);
@@ -180,8 +180,8 @@ public class HttpUtils {
                 connection.setReadTimeout(READ_TIMEOUT);
 
                 status = connection.getResponseCode();
-                Logger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + curtUrl
-                        + StringDecoder.decode(new byte[]{}, "") + status);
+                Logger.debug(TAG, s.d(new byte[]{}, "") + curtUrl
+                        + s.d(new byte[]{}, "") + status);
 
                 // 服务器错误则结束，仍要求重定向则继续
                 if (status / 100 == 5 || status / 100 == 3) {
@@ -197,12 +197,12 @@ public class HttpUtils {
             }
         } catch (ProtocolException e) {
             if (!TextUtils.isEmpty(e.getMessage())
-                    && e.getMessage().contains(StringDecoder.decode(new byte[]{}, ""))) {
-                Logger.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
+                    && e.getMessage().contains(s.d(new byte[]{}, ""))) {
+                Logger.debug(TAG, s.d(new byte[]{}, ""));
                 return true;
             }
         } catch (Exception e) {
-            Logger.error(TAG, StringDecoder.decode(new byte[]{}, "") + e.getMessage());
+            Logger.error(TAG, s.d(new byte[]{}, "") + e.getMessage());
             return false;
         } finally {
             try {
@@ -271,7 +271,7 @@ public class HttpUtils {
             // 如果是GET方式，就将数据拼装到url后面
             String requestUrl = url;
             if (METHOD_GET.equals(method) && query != null) {
-                requestUrl = url + StringDecoder.decode(new byte[]{}, "") + query;
+                requestUrl = url + s.d(new byte[]{}, "") + query;
             }
             URL postUrl = new URL(requestUrl);
 
@@ -284,8 +284,8 @@ public class HttpUtils {
                 connection.setRequestMethod(METHOD_GET);
             } else if (METHOD_POST.equals(method) && query != null) {
                 connection.setRequestMethod(METHOD_POST);
-                connection.setRequestProperty(StringDecoder.decode(new byte[]{}, ""),
-                        StringDecoder.decode(new byte[]{}, ""));
+                connection.setRequestProperty(s.d(new byte[]{}, ""),
+                        s.d(new byte[]{}, ""));
                 connection.setDoOutput(true);  // 设置写数据
                 byte[] body = query.getBytes(CHARSET);
 
@@ -299,10 +299,10 @@ public class HttpUtils {
             int status = connection.getResponseCode();
             inputStream = connection.getInputStream();
             byte[] result = IoUtils.readFully(inputStream);
-            Logger.debug(TAG, String.format(StringDecoder.decode(new byte[]{}, ""), url, status));
+            Logger.debug(TAG, String.format(s.d(new byte[]{}, ""), url, status));
             return new String(result, CHARSET);
         } catch (Exception e) {
-            Logger.error(TAG, StringDecoder.decode(new byte[]{}, ""), e);
+            Logger.error(TAG, s.d(new byte[]{}, ""), e);
         } finally {
             IoUtils.closeQuietly(inputStream);
             IoUtils.closeQuietly(outputStream);
@@ -330,9 +330,9 @@ public class HttpUtils {
                 sb.append(URLEncoder.encode(entry.getKey(), CHARSET));
                 sb.append(KEY_VALUE_SEPARATOR);
                 sb.append(URLEncoder.encode(entry.getValue() == null
-                        ? StringDecoder.decode(new byte[]{}, "") : entry.getValue(), CHARSET));
+                        ? s.d(new byte[]{}, "") : entry.getValue(), CHARSET));
             } catch (UnsupportedEncodingException e) {
-                Logger.error(TAG, StringDecoder.decode(new byte[]{}, ""));
+                Logger.error(TAG, s.d(new byte[]{}, ""));
                 return sb.toString();
             }
         }
@@ -342,11 +342,11 @@ public class HttpUtils {
                 if (sb.length() > 0) {
                     sb.append(PARAM_SEPARATOR);
                 }
-                sb.append(URLEncoder.encode(StringDecoder.decode(new byte[]{}, ""), CHARSET));
+                sb.append(URLEncoder.encode(s.d(new byte[]{}, ""), CHARSET));
                 sb.append(KEY_VALUE_SEPARATOR);
                 sb.append(URLEncoder.encode(sig, CHARSET));
             } catch (UnsupportedEncodingException e) {
-                Logger.error(TAG, StringDecoder.decode(new byte[]{}, ""));
+                Logger.error(TAG, s.d(new byte[]{}, ""));
             }
         }
         return sb.toString();

@@ -18,7 +18,7 @@ import com.xiaomi.onetrack.util.IoUtils;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.TaskExecutor;
 
-import mimo_1011.text.encoded.StringDecoder;
+import mimo_1011.s.s.s;
 
 import org.json.JSONObject;
 
@@ -26,12 +26,12 @@ public class LogFileStore {
     public static final long KIND_TWO = 2L;
     public static final long KIND_ONE = 1L;
     public static final long KIND_ZERO = 0L;
-    private static final String TAG = StringDecoder.decode(new byte[0], "");
-    private static final String LOG_DIR_NAME = StringDecoder.decode(new byte[0], "");
-    private static String FILE_NAME_FORMAT = StringDecoder.decode(new byte[0], "");
-    public static final String KEY_TYPE = StringDecoder.decode(new byte[0], "");
-    public static final String KEY_DATA = StringDecoder.decode(new byte[0], "");
-    private static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat(StringDecoder.decode(new byte[0], ""));
+    private static final String TAG = s.d(new byte[0], "");
+    private static final String LOG_DIR_NAME = s.d(new byte[0], "");
+    private static String FILE_NAME_FORMAT = s.d(new byte[0], "");
+    public static final String KEY_TYPE = s.d(new byte[0], "");
+    public static final String KEY_DATA = s.d(new byte[0], "");
+    private static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat(s.d(new byte[0], ""));
     private static boolean enabled = false;
     private static volatile boolean hasData = true;
     private static volatile boolean uploading = false;
@@ -69,7 +69,7 @@ public class LogFileStore {
             bufferedWriter.newLine();
             hasData = true;
         } catch (Exception e) {
-            Logger.error(TAG, StringDecoder.decode(new byte[0], "") + e.toString());
+            Logger.error(TAG, s.d(new byte[0], "") + e.toString());
             e.printStackTrace();
         } finally {
             IoUtils.closeQuietly(bufferedWriter);
@@ -91,7 +91,7 @@ public class LogFileStore {
     }
 
     public static boolean isReportingAllowed() {
-        return !new File(AppContext.get().getFilesDir(), StringDecoder.decode(new byte[0], "")).exists();
+        return !new File(AppContext.get().getFilesDir(), s.d(new byte[0], "")).exists();
     }
 
     public static boolean canUpload() {
@@ -113,8 +113,8 @@ public class LogFileStore {
     }
 
     public static void setReportingAllowed(boolean allowed) {
-        File file = new File(AppContext.get().getFilesDir(), StringDecoder.decode(new byte[0], ""));
-        File file2 = new File(AppContext.get().getFilesDir(), StringDecoder.decode(new byte[0], ""));
+        File file = new File(AppContext.get().getFilesDir(), s.d(new byte[0], ""));
+        File file2 = new File(AppContext.get().getFilesDir(), s.d(new byte[0], ""));
         try {
             if (allowed) {
                 file.createNewFile();
@@ -128,7 +128,7 @@ public class LogFileStore {
                 }
             }
         } catch (IOException e) {
-            Logger.error(TAG, StringDecoder.decode(new byte[0], "") + allowed + StringDecoder.decode(new byte[0], ""), e);
+            Logger.error(TAG, s.d(new byte[0], "") + allowed + s.d(new byte[0], ""), e);
         }
     }
 
@@ -152,7 +152,7 @@ public class LogFileStore {
             }
             hasData = false;
         } catch (Exception e) {
-            Logger.error(TAG, StringDecoder.decode(new byte[0], "") + e.toString());
+            Logger.error(TAG, s.d(new byte[0], "") + e.toString());
             e.printStackTrace();
         }
     }
@@ -180,11 +180,11 @@ public class LogFileStore {
                     String decrypted = StorageHelper.decrypt(Encoder.decode(line));
                     records.add(new JSONObject(decrypted));
                 } catch (Exception e) {
-                    Logger.error(TAG, StringDecoder.decode(new byte[0], "") + e.toString());
+                    Logger.error(TAG, s.d(new byte[0], "") + e.toString());
                 }
             }
         } catch (Exception e) {
-            Logger.error(TAG, StringDecoder.decode(new byte[0], "") + e.toString());
+            Logger.error(TAG, s.d(new byte[0], "") + e.toString());
             e.printStackTrace();
         } finally {
             IoUtils.closeQuietly(bufferedReader);

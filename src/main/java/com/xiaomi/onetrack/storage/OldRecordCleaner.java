@@ -8,7 +8,7 @@ import com.xiaomi.onetrack.util.Logger;
 
 import java.util.Calendar;
 
-import mimo_1011.text.encoded.StringDecoder;
+import mimo_1011.s.s.s;
 
 public class OldRecordCleaner implements Runnable {
     public final StorageHelper dbHelper;
@@ -34,19 +34,19 @@ public class OldRecordCleaner implements Runnable {
                 instance.set(12, 0);
                 instance.set(13, 0);
                 long timeInMillis = instance.getTimeInMillis();
-                String selection = StringDecoder.decode(new byte[0], "");
+                String selection = s.d(new byte[0], "");
                 String[] selectionArgs = {Long.toString(timeInMillis)};
-                String table = StringDecoder.decode(new byte[0], "");
-                cursor = writableDatabase.query(table, new String[]{StringDecoder.decode(new byte[0], "")}, selection, selectionArgs, null, null, StringDecoder.decode(new byte[0], ""));
+                String table = s.d(new byte[0], "");
+                cursor = writableDatabase.query(table, new String[]{s.d(new byte[0], "")}, selection, selectionArgs, null, null, s.d(new byte[0], ""));
                 if (cursor.getCount() != 0) {
-                    int delete = writableDatabase.delete(StringDecoder.decode(new byte[0], ""), selection, selectionArgs);
-                    Logger.debug(StringDecoder.decode(new byte[0], ""), StringDecoder.decode(new byte[0], "") + delete);
+                    int delete = writableDatabase.delete(s.d(new byte[0], ""), selection, selectionArgs);
+                    Logger.debug(s.d(new byte[0], ""), s.d(new byte[0], "") + delete);
                 }
                 long count = StorageHelper.getInstance().countRecords();
                 Assertions.check(count == 0);
-                Logger.debug(StringDecoder.decode(new byte[0], ""), StringDecoder.decode(new byte[0], "") + count);
+                Logger.debug(s.d(new byte[0], ""), s.d(new byte[0], "") + count);
             } catch (Exception e) {
-                Logger.warn(StringDecoder.decode(new byte[0], ""), StringDecoder.decode(new byte[0], "") + e);
+                Logger.warn(s.d(new byte[0], ""), s.d(new byte[0], "") + e);
             } finally {
                 if (cursor != null) {
                     cursor.close();
