@@ -18,7 +18,7 @@ public class RuleTask {
         return dataItem;
     }
 
-    public List<RuleTask> getChidren() {
+    public List<RuleTask> getChildren() {
         return children;
     }
 }

@@ -69,7 +69,6 @@ public class EventDatabaseManager {
                 int timeIndex = cursor.getColumnIndex(s.d(new byte[]{}, ""));
                 int dataIndex = cursor.getColumnIndex(s.d(new byte[]{}, ""));
                 int levelIndex = cursor.getColumnIndex(s.d(new byte[]{}, ""));
-                // Extract
                 ArrayList<DataItem> uploadItemList = new ArrayList<DataItem>();
                 int count = 0;
                 long curTime = System.currentTimeMillis();
@@ -77,7 +76,7 @@ public class EventDatabaseManager {
                 while (cursor.moveToNext()) {
                     int level = cursor.getInt(levelIndex);
                     long time = cursor.getLong(timeIndex);
-                    if (isWithinInterval(curTime, time, level)) {
+                    if (isIntervalPassed(curTime, time, level)) {
                         int id = cursor.getInt(idIndex);
                         String data = cursor.getString(dataIndex);
                         DataItem uploadItem = new DataItem();
@@ -190,7 +189,7 @@ public class EventDatabaseManager {
                 @Override
                 public void run() {
                     insert(ruleTask.getDataItem());
-                    for (RuleTask task : ruleTask.getChidren()) {
+                    for (RuleTask task : ruleTask.getChildren()) {
                         insert(task.getDataItem());
                     }
                 }
@@ -306,7 +305,7 @@ public class EventDatabaseManager {
      * @param level   需要判断间隔的级别
      * @return 是否已超过间隔
      */
-    public boolean isWithinInterval(long curTime, long time, int level) {
+    public boolean isIntervalPassed(long curTime, long time, int level) {
         if (level <= 0) {
             return true;
         }

@@ -133,13 +133,13 @@ public class HttpUtils {
      *
      * @param urlStr         URL地址
      * @param params         参数
-     * @param requiredSigin  是否需要签名
+     * @param requiredSign  是否需要签名
      * @return 服务端返回的数据
      * @throws IOException
      */
     public static String postForm(String urlStr, Map<String, String> params,
-            boolean requiredSigin) throws IOException {
-        return request(METHOD_POST, urlStr, params, requiredSigin);
+            boolean requiredSign) throws IOException {
+        return request(METHOD_POST, urlStr, params, requiredSign);
     }
 
     /*
@@ -242,12 +242,12 @@ public class HttpUtils {
      *
      * @param url           URL地址
      * @param params        参数
-     * @param requiredSigin 是否需要签名
+     * @param requiredSign 是否需要签名
      * @return 服务端返回的数据
      * @throws IOException
      */
-    public static String getWithParams(String url, Map<String, String> params, boolean requiredSigin) throws IOException {
-        return request(METHOD_GET, url, params, requiredSigin);
+    public static String getWithParams(String url, Map<String, String> params, boolean requiredSign) throws IOException {
+        return request(METHOD_GET, url, params, requiredSign);
     }
 
     /*
@@ -257,7 +257,7 @@ public class HttpUtils {
      *
      * 出错时返回null
      */
-    private static String request(String method, String url, Map<String, String> params, boolean requiredSigin) {
+    private static String request(String method, String url, Map<String, String> params, boolean requiredSign) {
         InputStream inputStream = null;
         OutputStream outputStream = null;
         HttpURLConnection connection = null;
@@ -265,7 +265,7 @@ public class HttpUtils {
         try {
             String query = null;
             if (params != null) {
-                query = HttpUtils.buildQuery(params, requiredSigin);
+                query = HttpUtils.buildQuery(params, requiredSign);
             }
 
             // 如果是GET方式，就将数据拼装到url后面
@@ -315,7 +315,7 @@ public class HttpUtils {
     /*
      * 将Map数据转换成以分隔符连接的键值对字符串
      */
-    private static String buildQuery(Map<String, String> params, boolean requiredSigin) {
+    private static String buildQuery(Map<String, String> params, boolean requiredSign) {
         StringBuilder sb = new StringBuilder();
         String sig = null;
         for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -336,7 +336,7 @@ public class HttpUtils {
                 return sb.toString();
             }
         }
-        if (requiredSigin) {
+        if (requiredSign) {
             sig = signParams(params);
             try {
                 if (sb.length() > 0) {

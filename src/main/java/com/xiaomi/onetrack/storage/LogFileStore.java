@@ -113,18 +113,18 @@ public class LogFileStore {
     }
 
     public static void setReportingAllowed(boolean allowed) {
-        File file = new File(AppContext.get().getFilesDir(), s.d(new byte[0], ""));
-        File file2 = new File(AppContext.get().getFilesDir(), s.d(new byte[0], ""));
+        File allowedMarker = new File(AppContext.get().getFilesDir(), s.d(new byte[0], ""));
+        File disallowedMarker = new File(AppContext.get().getFilesDir(), s.d(new byte[0], ""));
         try {
             if (allowed) {
-                file.createNewFile();
-                if (file2.exists()) {
-                    file2.delete();
+                allowedMarker.createNewFile();
+                if (disallowedMarker.exists()) {
+                    disallowedMarker.delete();
                 }
             } else {
-                file2.createNewFile();
-                if (file.exists()) {
-                    file.delete();
+                disallowedMarker.createNewFile();
+                if (allowedMarker.exists()) {
+                    allowedMarker.delete();
                 }
             }
         } catch (IOException e) {

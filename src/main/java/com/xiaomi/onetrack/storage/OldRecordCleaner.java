@@ -17,7 +17,7 @@ public class OldRecordCleaner implements Runnable {
         this.dbHelper = storageHelper;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         if (StorageHelper.getOpenHelper(this.dbHelper) == null) {
             return;
@@ -27,20 +27,20 @@ public class OldRecordCleaner implements Runnable {
             try {
                 SQLiteDatabase writableDatabase = StorageHelper.getOpenHelper(this.dbHelper).getWritableDatabase();
                 // Midnight, seven days before today
-                Calendar instance = Calendar.getInstance();
-                instance.setTimeInMillis(System.currentTimeMillis());
-                instance.set(6, instance.get(6) - 7);
-                instance.set(11, 0);
-                instance.set(12, 0);
-                instance.set(13, 0);
-                long timeInMillis = instance.getTimeInMillis();
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(System.currentTimeMillis());
+                calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - 7);
+                calendar.set(Calendar.HOUR_OF_DAY, 0);
+                calendar.set(Calendar.MINUTE, 0);
+                calendar.set(Calendar.SECOND, 0);
+                long timeInMillis = calendar.getTimeInMillis();
                 String selection = s.d(new byte[0], "");
                 String[] selectionArgs = {Long.toString(timeInMillis)};
                 String table = s.d(new byte[0], "");
                 cursor = writableDatabase.query(table, new String[]{s.d(new byte[0], "")}, selection, selectionArgs, null, null, s.d(new byte[0], ""));
                 if (cursor.getCount() != 0) {
-                    int delete = writableDatabase.delete(s.d(new byte[0], ""), selection, selectionArgs);
-                    Logger.debug(s.d(new byte[0], ""), s.d(new byte[0], "") + delete);
+                    int deletedCount = writableDatabase.delete(s.d(new byte[0], ""), selection, selectionArgs);
+                    Logger.debug(s.d(new byte[0], ""), s.d(new byte[0], "") + deletedCount);
                 }
                 long count = StorageHelper.getInstance().countRecords();
                 Assertions.check(count == 0);

@@ -13,18 +13,18 @@ import org.robolectric.RobolectricTestRunner;
 public class EventDatabaseManagerTest {
 
     @Test
-    public void isWithinIntervalByLevel() {
+    public void isIntervalPassedByLevel() {
         EventDatabaseManager manager = EventDatabaseManager.getInstance();
         long now = 1_000_000_000L;
-        assertTrue(manager.isWithinInterval(now, now, 0));
-        assertTrue(manager.isWithinInterval(now, now, -1));
+        assertTrue(manager.isIntervalPassed(now, now, 0));
+        assertTrue(manager.isIntervalPassed(now, now, -1));
         for (int level = 1; level < 4; level++) {
             long threshold = RetryPolicy.getThreshold(level - 1);
-            assertTrue(manager.isWithinInterval(now, now - threshold, level));
-            assertTrue(manager.isWithinInterval(now, now + threshold, level));
-            assertFalse(manager.isWithinInterval(now, now - threshold + 1, level));
+            assertTrue(manager.isIntervalPassed(now, now - threshold, level));
+            assertTrue(manager.isIntervalPassed(now, now + threshold, level));
+            assertFalse(manager.isIntervalPassed(now, now - threshold + 1, level));
         }
-        assertFalse(manager.isWithinInterval(now, 0, 4));
-        assertFalse(manager.isWithinInterval(now, 0, 5));
+        assertFalse(manager.isIntervalPassed(now, 0, 4));
+        assertFalse(manager.isIntervalPassed(now, 0, 5));
     }
 }

@@ -7,7 +7,7 @@ public interface DownloadTaskListener {
 
     void onDownloadPaused(DownloadTask task);
 
-    void onDownloadCancel2();
+    void onDownloadCancel();
 
     void onDownloadProgress(DownloadTask task, int progress);
 

@@ -135,9 +135,9 @@ public abstract class AbstractInterstitialView extends RelativeLayout implements
             }
             mediaParent.setLayoutParams(mediaLayoutParams);
         }
-        InterstitialPromotionController c = new InterstitialPromotionController(getContext(), this, adInfo);
-        c.setOnPromotionViewClickListener(promotionClickListener);
-        c.render();
+        InterstitialPromotionController controller = new InterstitialPromotionController(getContext(), this, adInfo);
+        controller.setOnPromotionViewClickListener(promotionClickListener);
+        controller.render();
     }
 
     public void applyAdContainerOutline() {
@@ -200,19 +200,19 @@ public abstract class AbstractInterstitialView extends RelativeLayout implements
         if (tipsView != null) {
             ViewGroup videoTipContainerView = tipsView.getContainerView();
             if (videoTipContainerView != null) {
-                LayoutParams layoutParams1 = (LayoutParams) videoTipContainerView.getLayoutParams();
+                LayoutParams tipsLayoutParams = (LayoutParams) videoTipContainerView.getLayoutParams();
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    layoutParams1.width = AndroidUtils.getScreenWidth(getContext()) * 960 / 2340;
+                    tipsLayoutParams.width = AndroidUtils.getScreenWidth(getContext()) * 960 / 2340;
                 } else {
-                    layoutParams1.removeRule(RelativeLayout.CENTER_IN_PARENT);
-                    layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                    layoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    tipsLayoutParams.removeRule(RelativeLayout.CENTER_IN_PARENT);
+                    tipsLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                    tipsLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     int margin = AndroidUtils.dp2px(getContext(), 21.8f);
-                    layoutParams1.rightMargin = margin;
-                    layoutParams1.leftMargin = margin;
-                    layoutParams1.bottomMargin = AndroidUtils.dp2px(getContext(), 60.0f);
+                    tipsLayoutParams.rightMargin = margin;
+                    tipsLayoutParams.leftMargin = margin;
+                    tipsLayoutParams.bottomMargin = AndroidUtils.dp2px(getContext(), 60.0f);
                 }
-                videoTipContainerView.setLayoutParams(layoutParams1);
+                videoTipContainerView.setLayoutParams(tipsLayoutParams);
             }
         }
     }

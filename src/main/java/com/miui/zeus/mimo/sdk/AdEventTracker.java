@@ -59,24 +59,23 @@ public final class AdEventTracker implements TrackerCallback {
                 addStringParam(action, mimo_1011.s.s.s.d(new byte[]{}, ""), versionName);
                 long timestamp = System.currentTimeMillis();
                 addLongParam(action, mimo_1011.s.s.s.d(new byte[]{}, ""), timestamp);
-                ViewTimeInfo viewTimeInfoObj = viewTimeInfo;
-                if (viewTimeInfoObj != null) {
-                    long clickDownTime = viewTimeInfoObj.clickDownTime;
+                if (viewTimeInfo != null) {
+                    long clickDownTime = viewTimeInfo.clickDownTime;
                     addLongParam(action, mimo_1011.s.s.s.d(new byte[]{}, ""), clickDownTime);
 
-                    long clickDownWinXInt = viewTimeInfoObj.clickDownX;
-                    addLongParam(action, mimo_1011.s.s.s.d(new byte[]{}, ""), clickDownWinXInt);
+                    long clickDownWinX = viewTimeInfo.clickDownX;
+                    addLongParam(action, mimo_1011.s.s.s.d(new byte[]{}, ""), clickDownWinX);
 
-                    long clickDownWinYInt = viewTimeInfoObj.clickDownY;
-                    addLongParam(action, mimo_1011.s.s.s.d(new byte[]{}, ""), clickDownWinYInt);
+                    long clickDownWinY = viewTimeInfo.clickDownY;
+                    addLongParam(action, mimo_1011.s.s.s.d(new byte[]{}, ""), clickDownWinY);
 
-                    long clickUpTime = viewTimeInfoObj.clickUpTime;
+                    long clickUpTime = viewTimeInfo.clickUpTime;
                     addLongParam(action, mimo_1011.s.s.s.d(new byte[]{}, ""), clickUpTime);
 
-                    long clickUpWinX = viewTimeInfoObj.clickUpX;
+                    long clickUpWinX = viewTimeInfo.clickUpX;
                     addLongParam(action, mimo_1011.s.s.s.d(new byte[]{}, ""), clickUpWinX);
 
-                    long clickUpWinY = viewTimeInfoObj.clickUpY;
+                    long clickUpWinY = viewTimeInfo.clickUpY;
                     addLongParam(action, mimo_1011.s.s.s.d(new byte[]{}, ""), clickUpWinY);
                 }
 
@@ -89,23 +88,22 @@ public final class AdEventTracker implements TrackerCallback {
                 fillParams(action, adErrorInfo, adInfo);
 
                 if (adInfo != null) {
-                    AdEvent adEvent = event;
                     String logTag = "";
                     List<String> urls = null;
-                    if (adEvent == AdEvent.CLICK) {
+                    if (event == AdEvent.CLICK) {
                         logTag = mimo_1011.s.s.s.d(new byte[]{}, "");
                         urls = adInfo.getClickMonitorUrls();
                         urls = resolveUrls(viewTimeInfo, urls);
-                    } else if (adEvent == AdEvent.VIEW) {
+                    } else if (event == AdEvent.VIEW) {
                         logTag = mimo_1011.s.s.s.d(new byte[]{}, "");
                         urls = adInfo.getViewMonitorUrls();
-                    } else if (adEvent == AdEvent.VIDEO_START) {
+                    } else if (event == AdEvent.VIDEO_START) {
                         logTag = mimo_1011.s.s.s.d(new byte[]{}, "");
                         urls = adInfo.getPlayMonitorUrls();
-                    } else if (adEvent == AdEvent.VIDEO_PAUSE) {
+                    } else if (event == AdEvent.VIDEO_PAUSE) {
                         logTag = mimo_1011.s.s.s.d(new byte[]{}, "");
                         urls = adInfo.getStopMonitorUrls();
-                    } else if (adEvent == AdEvent.VIDEO_FINISH) {
+                    } else if (event == AdEvent.VIDEO_FINISH) {
                         logTag = mimo_1011.s.s.s.d(new byte[]{}, "");
                         urls = adInfo.getFinishMonitorUrls();
                     }
@@ -114,7 +112,7 @@ public final class AdEventTracker implements TrackerCallback {
                     }
                     if (urls != null && !urls.isEmpty()) {
                         String urlInfo = mimo_1011.s.s.s.d(new byte[]{}, "") + logTag
-                                + mimo_1011.s.s.s.d(new byte[]{}, "") + GsonHolder.b().toJson(urls);
+                                + mimo_1011.s.s.s.d(new byte[]{}, "") + GsonHolder.getGson().toJson(urls);
                         AdLogger.debug(mimo_1011.s.s.s.d(new byte[]{}, ""), urlInfo);
                         action.addAdMonitor(urls);
                     }
@@ -211,20 +209,20 @@ public final class AdEventTracker implements TrackerCallback {
 
             String loadTime = adErrorInfo.getLoadTime();
             if (!TextUtils.isEmpty(loadTime)) {
-                long doHasTime = ParseUtils.parseLong(loadTime, 0);
-                putLong(jsonObject, mimo_1011.s.s.s.d(new byte[]{}, ""), doHasTime);
+                long loadTimeValue = ParseUtils.parseLong(loadTime, 0);
+                putLong(jsonObject, mimo_1011.s.s.s.d(new byte[]{}, ""), loadTimeValue);
             }
 
             String startTime = adErrorInfo.getStartTime();
             if (!TextUtils.isEmpty(startTime)) {
-                long doHasStartTime = ParseUtils.parseLong(startTime, 0);
-                putLong(jsonObject, mimo_1011.s.s.s.d(new byte[]{}, ""), doHasStartTime);
+                long startTimeValue = ParseUtils.parseLong(startTime, 0);
+                putLong(jsonObject, mimo_1011.s.s.s.d(new byte[]{}, ""), startTimeValue);
             }
 
             String errorCode = adErrorInfo.getErrorCode();
             if (!TextUtils.isEmpty(errorCode)) {
-                long doHasErrorCode = ParseUtils.parseLong(errorCode, -7777);
-                putLong(jsonObject, mimo_1011.s.s.s.d(new byte[]{}, ""), doHasErrorCode);
+                long errorCodeValue = ParseUtils.parseLong(errorCode, -7777);
+                putLong(jsonObject, mimo_1011.s.s.s.d(new byte[]{}, ""), errorCodeValue);
             }
 
             String errorMsg = adErrorInfo.getErrorMessage();
@@ -251,15 +249,15 @@ public final class AdEventTracker implements TrackerCallback {
         if (viewTimeInfo == null || urls == null) {
             return urls;
         }
-        List<String> stringList = new ArrayList<>();
+        List<String> resolvedUrls = new ArrayList<>();
         for (int i = 0; i < urls.size(); i++) {
             String url = urls.get(i);
             if (!TextUtils.isEmpty(url)) {
                 String urlResolved = DeepLinkUtils.applyViewTimeInfo(AppContext.getContext(), url, viewTimeInfo);
-                stringList.add(urlResolved);
+                resolvedUrls.add(urlResolved);
             }
         }
-        return stringList;
+        return resolvedUrls;
     }
 
     private String getPassBack(BaseAdInfo adInfo) {

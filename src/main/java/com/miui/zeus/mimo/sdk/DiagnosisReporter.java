@@ -52,9 +52,9 @@ public class DiagnosisReporter {
             return null;
         }
         builder.append(mimo_1011.s.s.s.d(new byte[]{}, ""));
-        DiagnosisRecord rs = diagnosisResult.getRecord();
+        DiagnosisRecord record = diagnosisResult.getRecord();
         if (step.getReasonLevel() == 1) {
-            builder.append(step.getThrowableReason(rs.getThrowable()));
+            builder.append(step.getThrowableReason(record.getThrowable()));
         }
         builder.append("\n");
         builder.append(mimo_1011.s.s.s.d(new byte[]{}, ""))

@@ -20,7 +20,7 @@ import java.util.zip.ZipFile;
 
 public class ZipExtractor {
     private static final String LOG_TAG = mimo_1011.s.s.s.d(new byte[]{},"");
-    private static final String DEFAULT_ENTRY = mimo_1011.s.s.s.d(new byte[]{},"");
+    private static final String DEFAULT_ABI = mimo_1011.s.s.s.d(new byte[]{},"");
 
     public static void extractEntries(Context context, String zipFilePath, String destFilePath) {
 
@@ -30,13 +30,13 @@ public class ZipExtractor {
         if (destFilePath != null && !destFilePath.endsWith(File.separator)) {
             destFilePath = destFilePath + File.separator;
         }
-        Map<String, String> hashMap = new HashMap<>();
+        Map<String, String> soCpuTypes = new HashMap<>();
         ZipFile zipFile = null;
         try {
-            List<String> libNameList = getLibraryNames(context);
+            List<String> abiList = getSupportedAbis(context);
             zipFile = new ZipFile(zipFilePath);
             Enumeration<?> enumeration = zipFile.entries();
-            byte[] b = new byte[1024];
+            byte[] buffer = new byte[1024];
             while (enumeration.hasMoreElements()) {
                 ZipEntry entry = (ZipEntry) enumeration.nextElement();
                 String zipEntryName = entry.getName();
@@ -49,10 +49,10 @@ public class ZipExtractor {
 
                 String soName = getLastSegment(entry.getName());
                 String cpuType = getSecondLastSegment(entry.getName());
-                String existCpuType = hashMap.get(soName);
+                String existCpuType = soCpuTypes.get(soName);
                 if (!TextUtils.isEmpty(existCpuType)) {
-                    int newIndex = indexOfIgnoreCase(libNameList, cpuType);
-                    int existIndex = indexOfIgnoreCase(libNameList, existCpuType);
+                    int newIndex = indexOfIgnoreCase(abiList, cpuType);
+                    int existIndex = indexOfIgnoreCase(abiList, existCpuType);
                     if (newIndex < 0 || newIndex >= existIndex) {
                         continue;
                     }
@@ -60,7 +60,7 @@ public class ZipExtractor {
 
                 LogUtils.d(LOG_TAG, mimo_1011.s.s.s.d(new byte[]{},"") + cpuType);
 
-                hashMap.put(soName, cpuType);
+                soCpuTypes.put(soName, cpuType);
 
                 File soFile = new File(destFilePath + soName);
                 if (soFile.exists()) {
@@ -72,8 +72,8 @@ public class ZipExtractor {
                     fileOutputStream = new FileOutputStream(soFile);
                     in = new BufferedInputStream(zipFile.getInputStream(entry));
                     int count = -1;
-                    while ((count = in.read(b, 0, 1024)) != -1) {
-                        fileOutputStream.write(b, 0, count);
+                    while ((count = in.read(buffer, 0, buffer.length)) != -1) {
+                        fileOutputStream.write(buffer, 0, count);
                     }
                 } catch (Exception e) {
                     Log.e(LogUtils.formatTag(LOG_TAG), mimo_1011.s.s.s.d(new byte[]{},""), e);
@@ -116,17 +116,17 @@ public class ZipExtractor {
                 return segments[segments.length - 2];
             }
         }
-        return DEFAULT_ENTRY;
+        return DEFAULT_ABI;
     }
 
-    private static String readReflectedPath(Context context) {
+    private static String readPrimaryCpuAbi(Context context) {
         String abi = null;
         try {
             ApplicationInfo ai = context.getApplicationInfo();
             Class c = Class.forName(mimo_1011.s.s.s.d(new byte[]{},""));
-            Field pathObj = c.getDeclaredField(mimo_1011.s.s.s.d(new byte[]{},""));
-            pathObj.setAccessible(true);
-            abi = (String) pathObj.get(ai);
+            Field abiField = c.getDeclaredField(mimo_1011.s.s.s.d(new byte[]{},""));
+            abiField.setAccessible(true);
+            abi = (String) abiField.get(ai);
         } catch (Throwable e) {
             // nothing to do
         }
@@ -134,31 +134,31 @@ public class ZipExtractor {
     }
 
     // 如果支持多个cpu类型，按支持顺序排序
-    private static List<String> getLibraryNames(Context context) {
-        List<String> libNameList = new ArrayList<>();
-        String reflectedPath = readReflectedPath(context);
-        if (!TextUtils.isEmpty(reflectedPath)) {
-            libNameList.add(reflectedPath);
+    private static List<String> getSupportedAbis(Context context) {
+        List<String> abiList = new ArrayList<>();
+        String primaryAbi = readPrimaryCpuAbi(context);
+        if (!TextUtils.isEmpty(primaryAbi)) {
+            abiList.add(primaryAbi);
         }
         String cpuName = SystemPropertyUtils.get(mimo_1011.s.s.s.d(new byte[]{},""), "");
         if (!TextUtils.isEmpty(cpuName)) {
-            libNameList.add(cpuName);
+            abiList.add(cpuName);
         }
         cpuName = SystemPropertyUtils.get(mimo_1011.s.s.s.d(new byte[]{},""), "");
         if (!TextUtils.isEmpty(cpuName)) {
-            libNameList.add(cpuName);
+            abiList.add(cpuName);
         }
         cpuName = SystemPropertyUtils.get(mimo_1011.s.s.s.d(new byte[]{},""), "");
         if (!TextUtils.isEmpty(cpuName)) {
             String[] cpuAbis = cpuName.split(mimo_1011.s.s.s.d(new byte[]{20},""));
             for (int i = 0; cpuAbis!=null && i < cpuAbis.length; i++) {
                 if (!TextUtils.isEmpty(cpuAbis[i])) {
-                    libNameList.add(cpuAbis[i]);
+                    abiList.add(cpuAbis[i]);
                 }
             }
         }
-        libNameList.add(DEFAULT_ENTRY);
-        return libNameList;
+        abiList.add(DEFAULT_ABI);
+        return abiList;
     }
 
     private static int indexOfIgnoreCase(List<String> list, String item) {

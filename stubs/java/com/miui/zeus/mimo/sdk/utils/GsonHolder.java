@@ -7,7 +7,7 @@ public final class GsonHolder {
 
     private static final Gson GSON = new Gson();
 
-    public static Gson b() {
+    public static Gson getGson() {
         return GSON;
     }
 }

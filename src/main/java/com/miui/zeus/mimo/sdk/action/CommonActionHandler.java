@@ -6,15 +6,17 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.URLUtil;
 
 import com.miui.zeus.mimo.sdk.AdErrorInfo;
-import com.miui.zeus.mimo.sdk.AdEventTracker2;
+import com.miui.zeus.mimo.sdk.ActionEventTracker;
 import com.miui.zeus.mimo.sdk.AdCacheStore;
 import com.miui.zeus.mimo.sdk.AdLogger;
 import com.miui.zeus.mimo.sdk.AdReporter;
@@ -65,7 +67,7 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
     private Context appContext;
     private DownloadTask downloadTask;
     private T adInfo;
-    private AdEventTracker2 eventTracker;
+    private ActionEventTracker eventTracker;
     private PackageChangeReceiver packageReceiver;
     private MarketDownloadBroadcastReceiver marketReceiver;
     private String sessionId;
@@ -75,7 +77,7 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
     private DialogCallback dialogCallback;
     private long lastClickTime;
 
-    public CommonActionHandler(Context context, AdEventTracker2 tracker) {
+    public CommonActionHandler(Context context, ActionEventTracker tracker) {
         this.downloadCallback = new DownloadStateCallback();
         this.appContext = context.getApplicationContext();
         this.eventTracker = tracker;
@@ -84,7 +86,7 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
 
     private boolean shouldProceedClick() {
         long now = System.currentTimeMillis();
-        if (now - this.lastClickTime > 1000L) {
+        if (now - this.lastClickTime > CLICK_INTERVAL_MS) {
             this.lastClickTime = now;
             return true;
         }
@@ -155,7 +157,7 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
     private void registerPackageReceiver() {
         if (this.packageReceiver == null) {
             IntentFilter filter = new IntentFilter();
-            filter.setPriority(1000);
+            filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
             filter.addAction(s.d(new byte[]{}, ""));
             filter.addAction(s.d(new byte[]{}, ""));
             filter.addAction(s.d(new byte[]{}, ""));
@@ -179,7 +181,6 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
                 }
                 return false;
             }
-            return true;
         }
         return true;
     }
@@ -374,9 +375,9 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
                 Intent intent = new Intent();
                 intent.setData(Uri.parse(url));
                 intent.setPackage(s.d(new byte[]{}, ""));
-                intent.addFlags(268435456);
-                intent.addFlags(8388608);
-                intent.addFlags(134217728);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 this.appContext.getApplicationContext().startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -415,7 +416,7 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
             intent.putExtra(s.d(new byte[]{}, ""), adInfoId);
             intent.putExtra(s.d(new byte[]{}, ""), this.sessionId);
             if (!(context instanceof Activity)) {
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
             AdLogger.info(LOG_TAG, s.d(new byte[]{}, ""));
@@ -467,7 +468,7 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
             return;
         }
         if (this.eventTracker == null) {
-            this.eventTracker = new AdEventTracker2();
+            this.eventTracker = new ActionEventTracker();
         }
         this.eventTracker.track(event, adInfo, errorInfo);
     }
@@ -487,7 +488,6 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
         if (adInfo == null || inTb || !adInfo.isShowSdkPopup()) {
             if (callback != null) {
                 callback.onContinueResult(false);
-                return;
             }
             return;
         }
@@ -558,21 +558,21 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
         if (params == null) {
             return;
         }
-        if (activity.getResources().getConfiguration().orientation == 2) {
+        if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             params.width = AndroidUtils.dp2px(activity, 349.0f);
         } else {
             params.width = (AndroidUtils.getScreenWidth(activity) - AndroidUtils.dp2px(activity, 21.8f)) - AndroidUtils.dp2px(activity, 21.8f);
         }
-        params.height = -2;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
     }
 
     public interface ContinueCallback {
-        void onContinueResult(boolean z);
+        void onContinueResult(boolean continued);
     }
 
     public interface DialogCallback {
-        void onDialogResult(boolean z);
+        void onDialogResult(boolean continued);
     }
 
     public class DownloadStateCallback implements DownloadTaskListener {
@@ -608,7 +608,7 @@ public final class CommonActionHandler<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onDownloadCancel2() {
+        public void onDownloadCancel() {
             AdLogger.debug(s.d(new byte[]{}, ""), s.d(new byte[]{}, ""));
             setDownloading(false);
             if (CommonActionHandler.this.downloadListener != null) {

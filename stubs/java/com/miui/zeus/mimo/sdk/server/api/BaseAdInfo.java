@@ -148,6 +148,6 @@ public class BaseAdInfo {
     }
 
     public BaseAdInfo cloneByJson() {
-        return GsonHolder.b().fromJson(GsonHolder.b().toJson(this), getClass());
+        return GsonHolder.getGson().fromJson(GsonHolder.getGson().toJson(this), getClass());
     }
 }
