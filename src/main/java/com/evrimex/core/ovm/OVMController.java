@@ -266,12 +266,12 @@ public final class OVMController {
     /**
      * 播放激励广告，广告关闭后根据条件发放奖励（奖励回调中自行发放，sdk仅会根据条件回调是否允许发放奖励）
      *
-     * @param appPositionId     位置id
-     * @param rewardCoin        解锁需要激励广告数量
+     * @param gameItemId     位置id
+     * @param unlockTotalNum        解锁需要激励广告数量
      * @param unlockRewardListener 播放广告的结果回调
      */
-    public void playADAndUnlockReward(String appPositionId, int rewardCoin, IUnlockRewardListener unlockRewardListener) {
-        UnlockRewardLogic.getInstance().startUnlockRewardLogic(appPositionId, rewardCoin, unlockRewardListener);
+    public void playADAndUnlockReward(String gameItemId, int unlockTotalNum, IUnlockRewardListener unlockRewardListener) {
+        UnlockRewardLogic.getInstance().startUnlockRewardLogic(gameItemId, unlockTotalNum, unlockRewardListener);
     }
 
     /**

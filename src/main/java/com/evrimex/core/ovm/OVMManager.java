@@ -6,8 +6,6 @@ import android.app.Application;
 import com.evrimex.base.data.BannerConfig;
 import com.evrimex.base.data.Constants;
 import com.evrimex.base.proxy.ABasicAD;
-import com.evrimex.base.proxy.AGameRewardAD;
-import com.evrimex.base.proxy.AGameVideoAD;
 import com.evrimex.base.proxy.AInit;
 import com.evrimex.base.proxy.ALockCity;
 import com.evrimex.base.proxy.AProxyCollection;
@@ -85,9 +83,9 @@ public final class OVMManager {
         }
         Map<Object, Object> allAds = AProxyCollection.allAds();
         Set<Map.Entry<Object, Object>> entries = allAds.entrySet();
-        for (Map.Entry<Object, Object> obj : entries) {
-            if (obj.getValue() instanceof ABasicAD) {
-                ABasicAD ad = (ABasicAD) obj.getValue();
+        for (Map.Entry<Object, Object> entry : entries) {
+            if (entry.getValue() instanceof ABasicAD) {
+                ABasicAD ad = (ABasicAD) entry.getValue();
                 if (ad != null) {
                     ad.init(act);
                 }
@@ -112,7 +110,7 @@ public final class OVMManager {
      */
     public void showBanner(String placementId, IOVMADListener listener) {
         if (listener == null) {
-            ZyLog.showError("OVMManager#showInterAD iGameVideoListener is null.");
+            ZyLog.showError("OVMManager#showBanner listener is null.");
             return;
         }
 
@@ -163,7 +161,7 @@ public final class OVMManager {
      */
     public void showInterAD(String placementId, IOVMADListener listener) {
         if (listener == null) {
-            ZyLog.showError("OVMManager#showInterAD iGameVideoListener is null.");
+            ZyLog.showError("OVMManager#showInterAD listener is null.");
             return;
         }
 
@@ -234,30 +232,30 @@ public final class OVMManager {
 
     /**
      * 展示一个激励视频广告
-     * @param iGameVideoListener 广告回调
+     * @param listener 广告回调
      */
-    public void showGameRewardAD(String placementId, IOVMADListener iGameVideoListener) {
-        if (iGameVideoListener == null) {
+    public void showGameRewardAD(String placementId, IOVMADListener listener) {
+        if (listener == null) {
             ZyLog.showError("OVMManager#showGameRewardAD listener is null.");
             return;
         }
 
         if (!AppUtil.isRunningForeground(mAct.get())) {
-            iGameVideoListener.onAdFail(Constants.ERR_CODE, "OVMManager#showGameRewardAD \u5e94\u7528\u4e0d\u5728\u524d\u53f0.");
+            listener.onAdFail(Constants.ERR_CODE, "OVMManager#showGameRewardAD \u5e94\u7528\u4e0d\u5728\u524d\u53f0.");
             return;
         }
 
         if (!isFullScreenADPlaying) {
             AOvmGameReward ad = (AOvmGameReward) AProxyCollection.getAdImpl(placementId);
             if (ad == null) {
-                iGameVideoListener.onAdFail(Constants.ERR_CODE, "OVMManager#showGameRewardAD,gameReward is null.");
+                listener.onAdFail(Constants.ERR_CODE, "OVMManager#showGameRewardAD,gameReward is null.");
                 return;
             }
-            ad.showGameRewardAD(iGameVideoListener);
+            ad.showGameRewardAD(listener);
             return;
         }
 
-        iGameVideoListener.onAdFail(Constants.ERR_CODE_REPEAT, "OVMManager#showGameRewardAD,Another ad is showing.");
+        listener.onAdFail(Constants.ERR_CODE_REPEAT, "OVMManager#showGameRewardAD,Another ad is showing.");
     }
 
     public boolean isGameVideoADReady() {

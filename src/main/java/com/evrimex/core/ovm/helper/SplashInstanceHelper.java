@@ -15,12 +15,12 @@ import org.json.JSONObject;
 public final class SplashInstanceHelper {
 
     public static void generate(ISplashInstance iSplashInstance) {
-        List<OvmPlanSplashBean> ovmPlanNormal = ServerAdConfig.getConfig().getOvmPlanSplash();
-        if (ovmPlanNormal.isEmpty()) {
+        List<OvmPlanSplashBean> ovmPlanSplash = ServerAdConfig.getConfig().getOvmPlanSplash();
+        if (ovmPlanSplash.isEmpty()) {
             return;
         }
 
-        for (final OvmPlanSplashBean bean : ovmPlanNormal) {
+        for (final OvmPlanSplashBean bean : ovmPlanSplash) {
             // 插屏的相关配置
             int splashSecInterState = bean.getSec_splash_state();
             String splashSecInterId = bean.getSec_splash_id();

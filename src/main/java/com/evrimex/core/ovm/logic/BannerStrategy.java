@@ -125,21 +125,21 @@ public final class BannerStrategy {
         @Override
         public void onAdShow() {
             ZyLog.showLog("banner1\u663e\u793a");
-            b1State.state = -2134569;
+            b1State.state = BannerState.SHOW;
             handleDoubleBanner();
         }
 
         @Override
         public void onAdClose() {
             ZyLog.showLog("banner1 close");
-            b1State.state = -2134568;
+            b1State.state = BannerState.CLOSE;
             handleDoubleBanner();
         }
 
         @Override
         public void onAdFail(int code, String msg) {
             ZyLog.showLog("banner1 fail:" + msg);
-            b1State.state = -2134567;
+            b1State.state = BannerState.FAIL;
             handleDoubleBanner();
         }
     };
@@ -151,21 +151,21 @@ public final class BannerStrategy {
         @Override
         public void onAdShow() {
             ZyLog.showLog("banner2\u663e\u793a");
-            b2State.state = -2134569;
+            b2State.state = BannerState.SHOW;
             handleDoubleBanner();
         }
 
         @Override
         public void onAdClose() {
             ZyLog.showLog("banner2 close:");
-            b2State.state = -2134568;
+            b2State.state = BannerState.CLOSE;
             handleDoubleBanner();
         }
 
         @Override
         public void onAdFail(int code, String msg) {
             ZyLog.showLog("banner2 fail:" + msg);
-            b2State.state = -2134567;
+            b2State.state = BannerState.FAIL;
             handleDoubleBanner();
         }
     };
@@ -175,13 +175,13 @@ public final class BannerStrategy {
      * 状态值：-2134569 展示，-2134568 关闭，-2134567 失败，-2134566 等待回调
      */
     private void handleDoubleBanner() {
-        if (b1State.state == -2134566 || b2State.state == -2134566) {
+        if (b1State.state == BannerState.UNKNOWN || b2State.state == BannerState.UNKNOWN) {
             //banner 仍在请求广告
             ZyLog.showLog("\u7b49\u5f85banner\u56de\u8c03 ...");
-        } else if (b1State.state == -2134569 && b2State.state == -2134569) {
+        } else if (b1State.state == BannerState.SHOW && b2State.state == BannerState.SHOW) {
             //两个banner都显示成功，计为业务层展示成功
             mFlushBannerCallback.onAdShow();
-        } else if (b1State.state == -2134569 && b2State.state == -2134567) {
+        } else if (b1State.state == BannerState.SHOW && b2State.state == BannerState.FAIL) {
             //banner2 失败
             if (!TextUtils.equals(b2State.placementId, defaultBannerPos())) {
                 //banner2 不是默认位置
@@ -191,18 +191,18 @@ public final class BannerStrategy {
                 //认为成功
                 mFlushBannerCallback.onAdShow();
             }
-        } else if (b1State.state == -2134569 && b2State.state == -2134568) {
+        } else if (b1State.state == BannerState.SHOW && b2State.state == BannerState.CLOSE) {
             //banner2 关闭
             handleOneClose(b2State);
-        } else if (b1State.state == -2134568 && b2State.state == -2134569) {
+        } else if (b1State.state == BannerState.CLOSE && b2State.state == BannerState.SHOW) {
             //banner1 关闭
             handleOneClose(b1State);
-        } else if (b1State.state == -2134568 && b2State.state == -2134568) {
+        } else if (b1State.state == BannerState.CLOSE && b2State.state == BannerState.CLOSE) {
             //banner1 banner2 都关闭
             mFlushBannerCallback.onAdClose();
-        } else if (b1State.state == -2134568 && b2State.state == -2134567) {
+        } else if (b1State.state == BannerState.CLOSE && b2State.state == BannerState.FAIL) {
             //banner1 关闭 banner2 失败，不处理
-        } else if (b1State.state == -2134567 && b2State.state == -2134569) {
+        } else if (b1State.state == BannerState.FAIL && b2State.state == BannerState.SHOW) {
             //banner1 失败
             if (!TextUtils.equals(b1State.placementId, defaultBannerPos())) {
                 //banner1 不是默认位置
@@ -212,9 +212,9 @@ public final class BannerStrategy {
                 //认为成功
                 mFlushBannerCallback.onAdShow();
             }
-        } else if (b1State.state == -2134567 && b2State.state == -2134568) {
+        } else if (b1State.state == BannerState.FAIL && b2State.state == BannerState.CLOSE) {
             //banner1 失败 banner2 关闭，不处理
-        } else if (b1State.state == -2134567 && b2State.state == -2134567) {
+        } else if (b1State.state == BannerState.FAIL && b2State.state == BannerState.FAIL) {
             //banner1 banner2 都失败 --> 业务层认为失败
             mFlushBannerCallback.onAdFail(Constants.ERR_CODE, "double banner failed");
         }
@@ -419,11 +419,11 @@ public final class BannerStrategy {
      * 根据planName 找到对应的banner逻辑
      *
      * @param planName        策略名称
-     * @param ovmPlanBannerBe 策略列表
+     * @param ovmPlanBannerList 策略列表
      * @return 对应的策略
      */
-    private OvmPlanBannerBean findTargetBannerStrategy(String planName, List<OvmPlanBannerBean> ovmPlanBannerBe) {
-        for (OvmPlanBannerBean bannerPlan : ovmPlanBannerBe) {
+    private OvmPlanBannerBean findTargetBannerStrategy(String planName, List<OvmPlanBannerBean> ovmPlanBannerList) {
+        for (OvmPlanBannerBean bannerPlan : ovmPlanBannerList) {
             if (TextUtils.equals(bannerPlan.getPlan_name(), planName)) {
                 return bannerPlan;
             }

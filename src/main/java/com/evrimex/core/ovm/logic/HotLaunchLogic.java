@@ -38,12 +38,12 @@ public class HotLaunchLogic extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (TextUtils.equals(intent.getAction(), "com.evrimex.core.foreground")) {
             //是否有配置热启
-            OvmPlanInterBean mHotLaunchBean = checkHotLaunchAdAvailable();
-            if (mHotLaunchBean != null) {
+            OvmPlanInterBean hotLaunchBean = checkHotLaunchAdAvailable();
+            if (hotLaunchBean != null) {
                 //设置强弹
                 OVMManager.get().setPlayForceAD(true);
                 //播放强弹广告
-                InterAdStrategy.get().startInterAdStrategy(mHotLaunchBean.getPlan_name(), hotAdCallback);
+                InterAdStrategy.get().startInterAdStrategy(hotLaunchBean.getPlan_name(), hotAdCallback);
             } else {
                 //没有热启动广告
                 ZyLog.showLog("\u6ca1\u6709\u70ed\u542f\u52a8\u63d2\u5c4f..");

@@ -34,7 +34,7 @@ public final class InterAdStrategy {
         }
     };
 
-    private IOVMADListener iovmadListener;
+    private IOVMADListener callback;
     /**
      * 当前播放的序号
      */
@@ -43,7 +43,7 @@ public final class InterAdStrategy {
      * 目标策略
      */
     private OvmPlanInterBean targetStrategy;
-    private boolean callbackInvoker;
+    private boolean canInvokeCallback;
     private final List<OvmAdInfo> randomPlayOvmList = new ArrayList<>();
 
     public static InterAdStrategy get() {
@@ -56,7 +56,7 @@ public final class InterAdStrategy {
 
     public void startInterAdStrategy(String pName,IOVMADListener listener){
         OvmPlanInterBean pInterBean = checkStrategyAvailable(pName);
-        iovmadListener = listener;
+        callback = listener;
 
         if (pInterBean == null) {
             showLocalDefaultInterAd(interim);
@@ -103,19 +103,19 @@ public final class InterAdStrategy {
     private final IOVMADListener rewardListener = new IOVMADListener() {
         @Override
         public void onAdShow() {
-            iovmadListener.onAdShow();
+            callback.onAdShow();
             OVMManager.get().setFullScreenADPlaying(true);
         }
 
         @Override
         public void onAdClose() {
-            iovmadListener.onAdClose();
+            callback.onAdClose();
             OVMManager.get().setFullScreenADPlaying(false);
         }
 
         @Override
         public void onAdFail(int errorCode, String errorMsg) {
-            iovmadListener.onAdFail(errorCode, errorMsg);
+            callback.onAdFail(errorCode, errorMsg);
             OVMManager.get().setFullScreenADPlaying(false);
         }
     };
@@ -124,7 +124,7 @@ public final class InterAdStrategy {
         @Override
         public void onAdShow() {
             OVMManager.get().setFullScreenADPlaying(true);
-            iovmadListener.onAdShow();
+            callback.onAdShow();
         }
 
         @Override
@@ -141,17 +141,17 @@ public final class InterAdStrategy {
     };
 
     private OvmPlanInterBean checkStrategyAvailable(String pName) {
-        List<OvmPlanInterBean> interBean = ServerAdConfig.getConfig().getOvmPlanInter();
-        if (interBean.isEmpty()) {
+        List<OvmPlanInterBean> interBeans = ServerAdConfig.getConfig().getOvmPlanInter();
+        if (interBeans.isEmpty()) {
             return null;
         }
-        return findInterStrategyInList(pName, interBean);
+        return findInterStrategyInList(pName, interBeans);
     }
 
     private void reset(OvmPlanInterBean targetStrategy) {
         mDisplayIndex = 0;
         this.targetStrategy = targetStrategy;
-        callbackInvoker = false;
+        canInvokeCallback = false;
         randomPlayOvmList.clear();
     }
 
@@ -163,7 +163,7 @@ public final class InterAdStrategy {
         if (randomPlayOvmList.size() == 0) {
             boolean result = findDefaultPlacementInServer(targetStrategy.getOvmAdInfoList());
             if (result) {
-                callbackInvoker = true;
+                canInvokeCallback = true;
                 interim.onAdFail(
                         Constants.ERR_CODE,
                         "InterAdStrategy#all placementId failed");
@@ -173,14 +173,14 @@ public final class InterAdStrategy {
             return;
         }
         int index = NumUtil.randomNum(randomPlayOvmList.size());
-        OvmAdInfo OvmAdInfo = randomPlayOvmList.get(index);
-        randomPlayOvmList.remove(OvmAdInfo);
-        if (OvmAdInfo.getState() == 0
-                || StringUtil.isEmpty(OvmAdInfo.getPlacementId())) {
+        OvmAdInfo ovmAdInfo = randomPlayOvmList.get(index);
+        randomPlayOvmList.remove(ovmAdInfo);
+        if (ovmAdInfo.getState() == 0
+                || StringUtil.isEmpty(ovmAdInfo.getPlacementId())) {
             startRandomDisplayNext();
             return;
         }
-        startDisplay(OvmAdInfo);
+        startDisplay(ovmAdInfo);
     }
 
     private void startDisplayNext(int index) {
@@ -188,7 +188,7 @@ public final class InterAdStrategy {
         if (index >= ovmAdInfoList.size()) {
             boolean result = findDefaultPlacementInServer(ovmAdInfoList);
             if (result) {
-                callbackInvoker = true;
+                canInvokeCallback = true;
                 interim.onAdFail(
                         Constants.ERR_CODE,
                         "InterAdStrategy#all placementId failed");
@@ -197,13 +197,13 @@ public final class InterAdStrategy {
             showLocalDefaultInterAd(interim);
             return;
         }
-        OvmAdInfo OvmAdInfo = ovmAdInfoList.get(index);
-        if (OvmAdInfo.getState() == 0
-                || StringUtil.isEmpty(OvmAdInfo.getPlacementId())) {
+        OvmAdInfo ovmAdInfo = ovmAdInfoList.get(index);
+        if (ovmAdInfo.getState() == 0
+                || StringUtil.isEmpty(ovmAdInfo.getPlacementId())) {
             startDisplayNext(mDisplayIndex = index + 1);
             return;
         }
-        startDisplay(OvmAdInfo);
+        startDisplay(ovmAdInfo);
     }
 
     private void startDisplay(OvmAdInfo info) {
@@ -228,10 +228,10 @@ public final class InterAdStrategy {
         if (TextUtils.isEmpty(posId)) {
             return false;
         }
-        for (OvmAdInfo OvmAdInfo : list) {
-            if (TextUtils.equals(OvmAdInfo.getPlacementId(),
+        for (OvmAdInfo ovmAdInfo : list) {
+            if (TextUtils.equals(ovmAdInfo.getPlacementId(),
                     posId)) {
-                if (OvmAdInfo.getState() == 1) {
+                if (ovmAdInfo.getState() == 1) {
                     return true;
                 }
             }
@@ -240,7 +240,7 @@ public final class InterAdStrategy {
     }
 
     private void showLocalDefaultInterAd(IOVMADListener listener) {
-        callbackInvoker = true;
+        canInvokeCallback = true;
         String posId = defaultInterPos();
         if (TextUtils.isEmpty(posId)) {
             listener.onAdFail(Constants.ERR_CODE,
@@ -291,7 +291,7 @@ public final class InterAdStrategy {
 
     private void handleADClose() {
         randomPlayOvmList.clear();
-        iovmadListener.onAdClose();
+        callback.onAdClose();
         if (!OVMManager.get().isPlayForceAD()) {
             OVMManager.get().updateLastVideoDisplayTime();
         }
@@ -300,12 +300,12 @@ public final class InterAdStrategy {
 
     private void handleAdFailed(int code, String msg) {
         if (code == Constants.ERR_CODE_REPEAT) {
-            callbackInvoker = true;
+            canInvokeCallback = true;
         } else {
             OVMManager.get().setFullScreenADPlaying(false);
         }
-        if (callbackInvoker) {
-            iovmadListener.onAdFail(code, msg);
+        if (canInvokeCallback) {
+            callback.onAdFail(code, msg);
             return;
         }
         if (targetStrategy.isAllSameSort()) {

@@ -139,8 +139,8 @@ public final class NetLogic {
         Map<Object, Object> allAdMap = AProxyCollection.allAds();
         for (Map.Entry<Object, Object> entry : allAdMap.entrySet()) {
             if (entry.getValue() instanceof AOvmGameReward) {
-                AOvmGameReward iAdChannel = (AOvmGameReward) entry.getValue();
-                iAdChannel.fastShowAd();
+                AOvmGameReward rewardAd = (AOvmGameReward) entry.getValue();
+                rewardAd.fastShowAd();
                 break;
             }
         }

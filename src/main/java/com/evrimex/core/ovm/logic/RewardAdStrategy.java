@@ -91,13 +91,13 @@ public final class RewardAdStrategy {
             return;
         }
 
-        OvmAdInfo OvmAdInfo = ovmAdInfoList.get(index);
-        if (OvmAdInfo.getState() == 0
-                || StringUtil.isEmpty(OvmAdInfo.getPlacementId())) {
+        OvmAdInfo ovmAdInfo = ovmAdInfoList.get(index);
+        if (ovmAdInfo.getState() == 0
+                || StringUtil.isEmpty(ovmAdInfo.getPlacementId())) {
             startDisplayNext(mDisplayIndex = index + 1);
             return;
         }
-        OVMManager.get().showGameRewardAD(OvmAdInfo.getPlacementId(), innerListener);
+        OVMManager.get().showGameRewardAD(ovmAdInfo.getPlacementId(), innerListener);
     }
 
     private boolean findDefaultPlacementInServer(List<OvmAdInfo> list) {
@@ -105,10 +105,10 @@ public final class RewardAdStrategy {
         if (TextUtils.isEmpty(posId)) {
             return false;
         }
-        for (OvmAdInfo OvmAdInfo : list) {
-            if (TextUtils.equals(OvmAdInfo.getPlacementId(),
+        for (OvmAdInfo ovmAdInfo : list) {
+            if (TextUtils.equals(ovmAdInfo.getPlacementId(),
                     posId)) {
-                if (OvmAdInfo.getState() == 1) {
+                if (ovmAdInfo.getState() == 1) {
                     return true;
                 }
             }
@@ -176,7 +176,7 @@ public final class RewardAdStrategy {
             if (canInvokeCallback) {
                 callback.onAdFail(errCode,errMsg);
             } else {
-                if (errCode == 11259615) {
+                if (errCode == IOVMADListener.SKIP) {
                     callback.onAdFail(errCode,errMsg);
                 } else{
                     mDisplayIndex ++ ;

@@ -59,7 +59,7 @@ public final class UnlockRewardLogic {
         //== 1,直接播放激励广告解锁
         if (unlockTotalNum == 1) {
             OVMManager.get()
-                    .showGameRewardAD(defaultRewardPos(), iovmadListener);
+                    .showGameRewardAD(defaultRewardPos(), rewardAdListener);
             return;
         }
         //> 1则为进度道具，进度条达成即可解锁，需要判断进度
@@ -82,7 +82,7 @@ public final class UnlockRewardLogic {
                     public void onSingleClick(View v) {
                         //观看广告
                         OVMManager.get()
-                                .showGameRewardAD(defaultRewardPos(), iovmadListener);
+                                .showGameRewardAD(defaultRewardPos(), rewardAdListener);
                     }
                 }).setCancelPlayListener(new SingleClickListener() {
                     @Override
@@ -108,7 +108,7 @@ public final class UnlockRewardLogic {
         dialog.show();
     }
 
-    private final IOVMADListener iovmadListener = new IOVMADListener() {
+    private final IOVMADListener rewardAdListener = new IOVMADListener() {
         @Override
         public void onAdShow() {
         }

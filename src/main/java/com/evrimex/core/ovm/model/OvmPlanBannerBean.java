@@ -134,15 +134,15 @@ public class OvmPlanBannerBean  {
         this.lock_city = lock_city;
     }
 
-    public static OvmPlanBannerBean create(String string) {
+    public static OvmPlanBannerBean create(String json) {
         OvmPlanBannerBean bean = new OvmPlanBannerBean();
-        if (StringUtil.isEmpty(string)) {
+        if (StringUtil.isEmpty(json)) {
             return bean;
         }
         try {
-            JSONObject data = new JSONObject(string);
+            JSONObject data = new JSONObject(json);
             ServerAdConfig.generateObj(bean, data);
-            buildAdInfo(bean, string);
+            buildAdInfo(bean, json);
         } catch (JSONException e) {
             //ignore
         }
@@ -178,10 +178,8 @@ public class OvmPlanBannerBean  {
         } else {
             Collections.sort(list, new Comparator<OvmAdInfo>() {
                 @Override
-                public int compare(OvmAdInfo obj1, OvmAdInfo obj2) {
-                    int sort1 = obj1.getSort();
-                    int sort2 = obj2.getSort();
-                    return sort1 - sort2;
+                public int compare(OvmAdInfo o1, OvmAdInfo o2) {
+                    return o1.getSort() - o2.getSort();
                 }
             });
         }

@@ -114,15 +114,15 @@ public class OvmPlanInterBean  {
         this.inter_hot = inter_hot;
     }
 
-    public static OvmPlanInterBean create(String string) {
+    public static OvmPlanInterBean create(String json) {
         OvmPlanInterBean bean = new OvmPlanInterBean();
-        if (StringUtil.isEmpty(string)) {
+        if (StringUtil.isEmpty(json)) {
             return bean;
         }
         try {
-            JSONObject data = new JSONObject(string);
+            JSONObject data = new JSONObject(json);
             ServerAdConfig.generateObj(bean, data);
-            buildAdInfo(bean, string);
+            buildAdInfo(bean, json);
         } catch (JSONException e) {
             //ignore
         }
@@ -180,10 +180,8 @@ public class OvmPlanInterBean  {
         } else {
             Collections.sort(list, new Comparator<OvmAdInfo>() {
                 @Override
-                public int compare(OvmAdInfo obj1, OvmAdInfo obj2) {
-                    int sort1 = obj1.getSort();
-                    int sort2 = obj2.getSort();
-                    return sort1 - sort2;
+                public int compare(OvmAdInfo o1, OvmAdInfo o2) {
+                    return o1.getSort() - o2.getSort();
                 }
             });
         }

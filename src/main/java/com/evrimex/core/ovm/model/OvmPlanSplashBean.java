@@ -99,7 +99,7 @@ public class OvmPlanSplashBean {
 
     private static void buildAdInfo(OvmPlanSplashBean bean, String json) throws JSONException {
         List<OvmAdInfo> list = new ArrayList<>();
-        List<Integer> integerList = new ArrayList<>();
+        List<Integer> sortList = new ArrayList<>();
         JSONObject object = new JSONObject(json);
 
         // Splash_Normal
@@ -108,7 +108,7 @@ public class OvmPlanSplashBean {
         int splash_state = object.optInt("splash_state");
         if (splash_state == 1 && StringUtil.notEmpty(splash_id)) {
             list.add(new OvmAdInfo(OvmAdInfo.AdType.Splash_Normal, splash_state, splash_sort, splash_id));
-            integerList.add(splash_sort);
+            sortList.add(splash_sort);
         }
 
         // Splash_Native
@@ -117,11 +117,11 @@ public class OvmPlanSplashBean {
         int o_splash_state = object.optInt("o_splash_state");
         if (o_splash_state == 1 && StringUtil.notEmpty(o_splash_id)) {
             list.add(new OvmAdInfo(OvmAdInfo.AdType.Splash_Native, o_splash_state, o_splash_sort, o_splash_id));
-            integerList.add(o_splash_sort);
+            sortList.add(o_splash_sort);
         }
 
         // 检查排序是否一致
-        boolean numberSame = NumUtil.isNumberSame(integerList);
+        boolean numberSame = NumUtil.isNumberSame(sortList);
         if (numberSame) {
             bean.allSameSort = true;
         } else {

@@ -72,18 +72,18 @@ public final class ServerAdConfig {
             JSONObject jsonObject = new JSONObject(json);
 
             // 插屏方案集合
-            JSONArray OvmPlanInter = jsonObject.optJSONArray("OvmPlanInter");
+            JSONArray ovmPlanInter = jsonObject.optJSONArray("OvmPlanInter");
             // 开屏方案集合
-            JSONArray OvmPlanSplash = jsonObject.optJSONArray("OvmPlanSplash");
+            JSONArray ovmPlanSplash = jsonObject.optJSONArray("OvmPlanSplash");
             // Banner方案集合
-            JSONArray OvmPlanBanner = jsonObject.optJSONArray("OvmPlanBanner");
+            JSONArray ovmPlanBanner = jsonObject.optJSONArray("OvmPlanBanner");
             // 激励方案集合
-            JSONArray OvmPlanReward = jsonObject.optJSONArray("OvmPlanReward");
+            JSONArray ovmPlanReward = jsonObject.optJSONArray("OvmPlanReward");
 
-            generateInterList(OvmPlanInter);
-            generateBannerList(OvmPlanBanner);
-            generateRewardList(OvmPlanReward);
-            generateSplashList(OvmPlanSplash);
+            generateInterList(ovmPlanInter);
+            generateBannerList(ovmPlanBanner);
+            generateRewardList(ovmPlanReward);
+            generateSplashList(ovmPlanSplash);
 
         } catch (JSONException e) {
             ZyLog.showException("server json exception:", e);
@@ -182,12 +182,12 @@ public final class ServerAdConfig {
         try {
             Field[] fields = Class.forName(obj.getClass().getName()).getDeclaredFields();
             for (Field field : fields) {
-                String field_name = field.getName();
-                if (jsonObj.has(field_name)) {
+                String fieldName = field.getName();
+                if (jsonObj.has(fieldName)) {
                     field.setAccessible(true);
                     //按字段类型取值：null、带引号的数字或超出int的数字不会使整个配置失效
-                    Object value = jsonObj.isNull(field_name) ? null : jsonObj.opt(field_name);
-                    if (field.getType() == int.class) value = jsonObj.optInt(field_name);
+                    Object value = jsonObj.isNull(fieldName) ? null : jsonObj.opt(fieldName);
+                    if (field.getType() == int.class) value = jsonObj.optInt(fieldName);
                     if (field.getType() == String.class && value != null) value = value.toString();
                     field.set(obj, value);
                 }
@@ -198,10 +198,10 @@ public final class ServerAdConfig {
     }
 
     public static void request(Context context) {
-        ApiRequest.Builder build = new ApiRequest.Builder("patch_cp_ovm/");
-        build.addBaseURL(ManifestUtil.getDomain(context));
-        build.addParam("p", context.getPackageName());
-        build.build().executeGet(new IApiListener() {
+        ApiRequest.Builder builder = new ApiRequest.Builder("patch_cp_ovm/");
+        builder.addBaseURL(ManifestUtil.getDomain(context));
+        builder.addParam("p", context.getPackageName());
+        builder.build().executeGet(new IApiListener() {
             @Override
             public void onSuccess(String data) {
                 try {
