@@ -180,7 +180,7 @@ public final class Dayz {
 	public void showTrackVideo(String strategy,
 							   final IOVMADListener iovmadListener) {
 		if (iovmadListener == null) {
-			ZyLog.showLog("Dayz#showGameVideo listener is null.");
+			ZyLog.showLog("Dayz#showTrackVideo listener is null.");
 			return;
 		}
 		OVMController.get().showInterAD(strategy, iovmadListener);

@@ -26,7 +26,7 @@ public abstract class ACommonSplashAD {
         initSplash();
     }
 
-    public ISplashAdListener mSplashCallback() {
+    public ISplashAdListener getSplashAdListener() {
         return splashAdListener;
     }
 

@@ -68,8 +68,8 @@ public abstract class AProxyCollection {
         AProxyCollection adProxyCollection;
 
         try {
-            Class<?> mClazz = Class.forName(CLAZZ_PATH);
-            adProxyCollection = (AProxyCollection) mClazz.newInstance();
+            Class<?> clazz = Class.forName(CLAZZ_PATH);
+            adProxyCollection = (AProxyCollection) clazz.newInstance();
         } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
             adProxyCollection = null;
             ZyLog.showException("AProxyCollection#reflectCollection", e);

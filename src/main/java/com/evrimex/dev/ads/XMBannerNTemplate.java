@@ -13,7 +13,7 @@ import com.evrimex.core.ovm.proxy.AOvmBanner;
 public final class XMBannerNTemplate extends AOvmBanner {
 
 	private TemplateAd mTemplateAd;
-	private FrameLayout interContainer;
+	private FrameLayout bannerContainer;
 	private BannerConfig mBannerConfig;
 	private IOVMADListener callback;
 
@@ -84,7 +84,7 @@ public final class XMBannerNTemplate extends AOvmBanner {
 		@Override
 		public void onAdLoadFailed(int code, String msg) {
 			// 广告加载失败
-			ZyLog.showError("XMInterNTemplate#onAdLoadFailed code:" + code + ";msg:" + msg);
+			ZyLog.showError("XMBannerNTemplate#onAdLoadFailed code:" + code + ";msg:" + msg);
 
 			if (callback != null) {
 				callback.onAdFail(code, msg);
@@ -94,23 +94,22 @@ public final class XMBannerNTemplate extends AOvmBanner {
 
 	private void startDisplay() {
 		// 如果先前使用此广告位 则需要移除掉
-		if (interContainer != null) {
-			ViewUtil.removeFromParent(interContainer);
-			interContainer = null;
+		if (bannerContainer != null) {
+			ViewUtil.removeFromParent(bannerContainer);
+			bannerContainer = null;
 		}
 
-		interContainer = new FrameLayout(wGameActivity.get());
+		bannerContainer = new FrameLayout(wGameActivity.get());
 
 		mBannerConfig.setBannerSize(ViewGroup.LayoutParams.MATCH_PARENT,
 									ViewGroup.LayoutParams.WRAP_CONTENT);
 		final FrameLayout.LayoutParams params = buildBannerLayoutParams(mBannerConfig);
 
 		// 加入容器中
-		ViewUtil.removeFromParent(interContainer);
-		mBannerConfig.getContainer().addView(interContainer, params);
+		mBannerConfig.getContainer().addView(bannerContainer, params);
 
 		// 展示广告并绑定交互监听
-		mTemplateAd.show(interContainer, interactionListener);
+		mTemplateAd.show(bannerContainer, interactionListener);
 	}
 
 	private final TemplateAd.TemplateAdInteractionListener interactionListener = new TemplateAd.TemplateAdInteractionListener() {
@@ -138,7 +137,7 @@ public final class XMBannerNTemplate extends AOvmBanner {
 		@Override
 		public void onAdRenderFailed(int code, String msg) {
 			// 广告展示失败
-			ZyLog.showError("XMInterNTemplate#onAdRenderFailed code:" + code + ";msg:" + msg);
+			ZyLog.showError("XMBannerNTemplate#onAdRenderFailed code:" + code + ";msg:" + msg);
 			if (callback != null) {
 				callback.onAdFail(code, msg);
 			}

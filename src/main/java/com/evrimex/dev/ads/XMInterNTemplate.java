@@ -138,6 +138,6 @@ public final class XMInterNTemplate extends AOvmNTemplate {
 	};
 
 	private FrameLayout rootContainer() {
-		return (FrameLayout) wGameActivity.get().findViewById(Window.ID_ANDROID_CONTENT);
+		return wGameActivity.get().findViewById(Window.ID_ANDROID_CONTENT);
 	}
 }

@@ -44,17 +44,17 @@ public class XMSplash extends ACommonSplashAD implements ISplashInstance {
 			SplashInstanceHelper.generate(this);
 			SplashDisplayHelper.get().init(mActRef.get(), container);
 
-			mSplashCallback().loadResult(true);
+			getSplashAdListener().loadResult(true);
 		}
 		else {
 			ZyLog.showLog("小米竖屏开屏广告，由小米系统自己控制");
-			mSplashCallback().loadResult(false);
+			getSplashAdListener().loadResult(false);
 		}
 	}
 
 	@Override
 	public void startDisplay() {
-		SplashStrategy.get().start(iXMSplashListener);
+		SplashStrategy.get().start(splashListener);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class XMSplash extends ACommonSplashAD implements ISplashInstance {
 		SplashDisplayHelper.get().onDestroy();
 	}
 
-	private final IOVMADListener iXMSplashListener = new IOVMADListener() {
+	private final IOVMADListener splashListener = new IOVMADListener() {
 
 		@Override
 		public void onAdShow() {
@@ -72,13 +72,13 @@ public class XMSplash extends ACommonSplashAD implements ISplashInstance {
 		@Override
 		public void onAdClose() {
 			ZyLog.showLog("XMSplash#onAdClose");
-			mSplashCallback().onSplashEnd("close");
+			getSplashAdListener().onSplashEnd("close");
 		}
 
 		@Override
 		public void onAdFail(int code, String errMsg) {
 			ZyLog.showError("XMSplash#onAdFail code:" + code + "; msg:" + errMsg);
-			mSplashCallback().onSplashEnd(errMsg);
+			getSplashAdListener().onSplashEnd(errMsg);
 		}
 	};
 

@@ -15,11 +15,11 @@ public final class XMSplashNormal extends AOvmSplash {
 	}
 
 	private SplashAd mSplashAd;
-	private IOVMADListener iovmadListener;
+	private IOVMADListener callback;
 
 	@Override
 	public void loadAndShowSplash(Activity act, FrameLayout container, IOVMADListener adListener) {
-		this.iovmadListener = adListener;
+		this.callback = adListener;
 		mSplashAd = new SplashAd();
 		mSplashAd.loadAndShow(container, placementId, listener);
 	}
@@ -40,8 +40,8 @@ public final class XMSplashNormal extends AOvmSplash {
 
 		@Override
 		public void onAdShow() {
-			if (iovmadListener != null) {
-				iovmadListener.onAdShow();
+			if (callback != null) {
+				callback.onAdShow();
 			}
 		}
 
@@ -52,22 +52,22 @@ public final class XMSplashNormal extends AOvmSplash {
 
 		@Override
 		public void onAdDismissed() {
-			if (iovmadListener != null) {
-				iovmadListener.onAdClose();
+			if (callback != null) {
+				callback.onAdClose();
 			}
 		}
 
 		@Override
 		public void onAdRenderFailed() {
-			if (iovmadListener != null) {
-				iovmadListener.onAdFail(Constants.ERR_CODE, "XMSplashNormal#RenderFailed");
+			if (callback != null) {
+				callback.onAdFail(Constants.ERR_CODE, "XMSplashNormal#RenderFailed");
 			}
 		}
 
 		@Override
 		public void onAdLoadFailed(int code, String msg) {
-			if (iovmadListener != null) {
-				iovmadListener.onAdFail(code, msg);
+			if (callback != null) {
+				callback.onAdFail(code, msg);
 			}
 		}
 	};

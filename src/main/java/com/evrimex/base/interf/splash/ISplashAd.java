@@ -22,5 +22,5 @@ public interface ISplashAd {
     boolean isSplashAdReady();
 
     /** 显示开屏广告*/
-    void showSplashAd(ISplashAdListener mSplashCallback);
+    void showSplashAd(ISplashAdListener listener);
 }

@@ -22,10 +22,10 @@ public final class CityUtil {
     }
 
     public void getPlayerCity() {
-        ApiRequest.Builder build = new ApiRequest.Builder("patch_cp_city/");
-        build.addBaseURL(ManifestUtil.getDomain(ResIdHelper.get().getContext()));
-        build.addParam("p", ResIdHelper.get().getContext().getPackageName());
-        build.build().executeGet(new IApiListener() {
+        ApiRequest.Builder builder = new ApiRequest.Builder("patch_cp_city/");
+        builder.addBaseURL(ManifestUtil.getDomain(ResIdHelper.get().getContext()));
+        builder.addParam("p", ResIdHelper.get().getContext().getPackageName());
+        builder.build().executeGet(new IApiListener() {
             @Override
             public void onSuccess(String data) {
                 try {

@@ -17,11 +17,11 @@ public final class SpUtil {
     }
 
     /**已观看的解锁广告次数*/
-    public static int checkGameItemUnlockTimes(String gameItemId) {
+    public static int getGameItemUnlockTimes(String gameItemId) {
         return sp.getInt(KEY_UNLOCK + gameItemId, 0);
     }
 
-    public static void gameItemUnlockTimes(String gameItemId, int times) {
+    public static void saveGameItemUnlockTimes(String gameItemId, int times) {
         sp.edit().putInt(KEY_UNLOCK + gameItemId, times).apply();
     }
 

@@ -96,8 +96,8 @@ public class PolicyDialogFragment extends DialogFragment {
     private void initView(View root) {
         String url = getArguments().getString(TARGET_URL, null);
         mWebView = root.findViewById(ResIdHelper.get().getId("zy_wb"));
-        View cls = root.findViewById(ResIdHelper.get().getId("zy_wb_cls"));
-        cls.setOnClickListener(new SingleClickListener() {
+        View closeView = root.findViewById(ResIdHelper.get().getId("zy_wb_cls"));
+        closeView.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 dismiss();
@@ -142,7 +142,6 @@ public class PolicyDialogFragment extends DialogFragment {
             ZyLog.showError("PolicyDialogFragment#setWindowSizeAndPosition window is null. ");
             return;
         }
-        window.getCurrentFocus();
         window.setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.CENTER;

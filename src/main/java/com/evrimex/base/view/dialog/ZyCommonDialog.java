@@ -97,7 +97,7 @@ public final class ZyCommonDialog extends Dialog {
             TextView content = root.findViewById(ResIdHelper.get().getId("tv_zy_cd_text"));
             if (this.text != null && StringUtil.notEmpty(this.text.toString())) {
                 content.setMovementMethod(new ZLinkTouchMovementMethod());
-                content.setHighlightColor(Color.parseColor("#00000000"));
+                content.setHighlightColor(Color.TRANSPARENT);
                 content.setText(this.text);
                 content.setGravity(this.textGravity);
             }

@@ -51,9 +51,9 @@ public final class ZyUnlockGameRewardDialog extends Dialog {
             View root = LayoutInflater.from(context).inflate(
                     ResIdHelper.get().getLayoutId("dialog_zy_unlock_game_reward"), null);
 
-            TextView text = root.findViewById(ResIdHelper.get().getId("tv_pr_per"));
+            TextView textView = root.findViewById(ResIdHelper.get().getId("tv_pr_per"));
             if(StringUtil.notEmpty(this.text)) {
-                text.setText(this.text);
+                textView.setText(this.text);
             }
 
             View close = root.findViewById(ResIdHelper.get().getId("iv_pr_close"));

@@ -20,7 +20,7 @@ public final class BallControl {
     private WindowManager.LayoutParams wlp;
     private WindowManager windowManager;
     private boolean isBallShowing;
-    private BallView objFloatBall;
+    private BallView ballView;
     private ExpandView expandView;
 
     private BallSide mCurrentSide = BallSide.LEFT;//点击时悬浮球所在的屏幕侧，决定菜单展开方向
@@ -101,21 +101,21 @@ public final class BallControl {
             return;
         }
 
-        if (objFloatBall == null) {
-            objFloatBall = new BallView(activityWeakReference.get(), ballConfig.getLogoResId());
-            objFloatBall.setBallSide(ballConfig.getBallSide());
-            objFloatBall.setWindowManagerAndLayoutParams(getWindowManager(), getWlp());
+        if (ballView == null) {
+            ballView = new BallView(activityWeakReference.get(), ballConfig.getLogoResId());
+            ballView.setBallSide(ballConfig.getBallSide());
+            ballView.setWindowManagerAndLayoutParams(getWindowManager(), getWlp());
 
-            objFloatBall.setDrawDarkBg(true);
+            ballView.setDrawDarkBg(true);
 
-            objFloatBall.setClickListener(mCurrentSide -> {
-                BallControl.this.mCurrentSide = mCurrentSide;
+            ballView.setClickListener(side -> {
+                mCurrentSide = side;
 
                 handleBallClick();
             });
         }
 
-        objFloatBall.show();
+        ballView.show();
 
         isBallShowing = true;
     }
@@ -130,10 +130,10 @@ public final class BallControl {
 
         isBallShowing = false;
 
-        if (objFloatBall != null) {
-            objFloatBall.clearAnimation();
-            objFloatBall.dismiss();
-            objFloatBall = null;
+        if (ballView != null) {
+            ballView.clearAnimation();
+            ballView.dismiss();
+            ballView = null;
         }
 
         if (expandView != null) {
@@ -150,7 +150,7 @@ public final class BallControl {
 
         showExpand();
         // hide the ball of float
-        objFloatBall.dismiss();
+        ballView.dismiss();
     }
 
     private void showExpand() {
@@ -167,7 +167,7 @@ public final class BallControl {
         expandView.setBackgroundResource(ballConfig.getExpandViewBackgroundResourceId());
         expandView.setLogoResource(ballConfig.getLogoResId());
         expandView.setLogoBackgroundRes(ballConfig.getExpandLogoBackgroundResourceId());
-        expandView.setDismissListener(() -> objFloatBall.show());
+        expandView.setDismissListener(() -> ballView.show());
 
         return expandView.generate();
     }

@@ -63,7 +63,7 @@ public final class UnlockRewardLogic {
             return;
         }
         //> 1则为进度道具，进度条达成即可解锁，需要判断进度
-        if (SpUtil.checkGameItemUnlockTimes(gameItemId) >= unlockTotalNum) {
+        if (SpUtil.getGameItemUnlockTimes(gameItemId) >= unlockTotalNum) {
             //之前已经达成解锁条件，移除进度达成
             SpUtil.removeUnlockGameItem(gameItemId);
             //解锁回调
@@ -74,7 +74,7 @@ public final class UnlockRewardLogic {
     }
 
     private void showUnlockRewardDialog() {
-        final int timeCount = SpUtil.checkGameItemUnlockTimes(gameItemId);
+        final int timeCount = SpUtil.getGameItemUnlockTimes(gameItemId);
         ZyUnlockGameRewardDialog.Builder builder = new ZyUnlockGameRewardDialog.Builder(activityWeakReference.get());
         builder.setText(timeCount + "/" + unlockTotalNum)
                 .setPlayAdClickListener(new SingleClickListener() {
@@ -141,9 +141,9 @@ public final class UnlockRewardLogic {
     }
 
     private void handleProgress() {
-        int timeCount = SpUtil.checkGameItemUnlockTimes(gameItemId);
+        int timeCount = SpUtil.getGameItemUnlockTimes(gameItemId);
         timeCount++;
-        SpUtil.gameItemUnlockTimes(gameItemId, timeCount);
+        SpUtil.saveGameItemUnlockTimes(gameItemId, timeCount);
         if (timeCount >= unlockTotalNum) {
             //达成解锁条件，清除解锁进度
             SpUtil.removeUnlockGameItem(gameItemId);

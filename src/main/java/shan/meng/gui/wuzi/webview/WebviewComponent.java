@@ -46,17 +46,12 @@ public class WebviewComponent {
         webSettings.setBlockNetworkImage(false);
         //设置缓存模式
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        webSettings.setDomStorageEnabled(true);
         // 是否可访问本地文件
         webSettings.setAllowFileAccess(true);
         //设置是否支持 Javascript 开启web页面中具有JavaScript功能的弹出窗口
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            webSettings.setLoadsImagesAutomatically(true);
-        }else{
-            webSettings.setLoadsImagesAutomatically(false);
-        }
+        webSettings.setLoadsImagesAutomatically(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT);
 
         //设置编码格式
         webSettings.setDefaultTextEncodingName("utf-8");

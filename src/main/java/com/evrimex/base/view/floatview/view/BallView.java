@@ -37,8 +37,8 @@ public final class BallView extends View {
     private BallSide mBallSide = BallSide.LEFT;
     private BallState mState = BallState.VISIBLE;
 
-    private int LogoWhiteRadius;
-    private int LogoBackgroundRadius;
+    private int logoWhiteRadius;
+    private int logoBackgroundRadius;
 
     private WindowManager mWindowManager;
     private WindowManager.LayoutParams mLayoutParams;
@@ -49,7 +49,7 @@ public final class BallView extends View {
     private int sWidth;
     private int sHeight;
 
-    private static final int MINI_MOVE_DISTANCE = 20;
+    private static final int MIN_MOVE_DISTANCE = 20;
     private static final int TIME_MILLISECOND = 4000;
     private static final float HIDE_OFFSET = 0.6f;
 
@@ -104,8 +104,8 @@ public final class BallView extends View {
         sWidth = DisplayMetricsTool.sWidth(context);
         sHeight = DisplayMetricsTool.sHeight(context);
 
-        LogoWhiteRadius = DensityUtil.dp2px(getContext(), 20);
-        LogoBackgroundRadius = DensityUtil.dp2px(getContext(), 25);
+        logoWhiteRadius = DensityUtil.dp2px(getContext(), 20);
+        logoBackgroundRadius = DensityUtil.dp2px(getContext(), 25);
     }
 
     public void setWindowManagerAndLayoutParams(WindowManager wm, WindowManager.LayoutParams lp) {
@@ -182,7 +182,7 @@ public final class BallView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(LogoBackgroundRadius * 2, LogoBackgroundRadius * 2);
+        setMeasuredDimension(logoBackgroundRadius * 2, logoBackgroundRadius * 2);
     }
 
     @Override
@@ -222,14 +222,14 @@ public final class BallView extends View {
         if (mState != BallState.MOVING) {
             if (bDrawDarkBg) {
                 mPaintBg.setColor(mBgColor);
-                canvas.drawCircle(x, y, LogoBackgroundRadius, mPaintBg);
+                canvas.drawCircle(x, y, logoBackgroundRadius, mPaintBg);
 
                 mPaint.setColor(0x99ffffff);
             } else {
                 mPaint.setColor(Color.WHITE);
             }
 
-            canvas.drawCircle(x, y, LogoWhiteRadius, mPaint);
+            canvas.drawCircle(x, y, logoWhiteRadius, mPaint);
         }
 
         canvas.restore();
@@ -283,8 +283,8 @@ public final class BallView extends View {
         }
 
 
-        if (Math.abs(mTouchStartX - x) > MINI_MOVE_DISTANCE
-                || Math.abs(mTouchStartY - y) > MINI_MOVE_DISTANCE) {
+        if (Math.abs(mTouchStartX - x) > MIN_MOVE_DISTANCE
+                || Math.abs(mTouchStartY - y) > MIN_MOVE_DISTANCE) {
             bDrag = true;
             mState = BallState.MOVING;
             final float dx = x - mTouchStartX;
@@ -317,8 +317,7 @@ public final class BallView extends View {
     }
 
     private void fastMoveScreenEdge() {
-        BallSide side = targetScreenSide();
-        mBallSide = side;
+        mBallSide = targetScreenSide();
 
         if (attachSideAni == null) {
             createAttachAnim();

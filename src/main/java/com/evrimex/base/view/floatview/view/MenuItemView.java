@@ -17,7 +17,7 @@ public final class MenuItemView extends RelativeLayout {
 
     private TextView titleTextView;
     private ImageView iconImageView;
-    private static final int iconID = 1193046;
+    private static final int ICON_ID = 1193046;
     private static final float IMAGE_MARGIN = 5F;
 
     public MenuItemView(Context context) {
@@ -30,7 +30,7 @@ public final class MenuItemView extends RelativeLayout {
 
     private void initIconImageView(Context context) {
         iconImageView = new ImageView(context);
-        iconImageView.setId(iconID);
+        iconImageView.setId(ICON_ID);
         iconImageView.setScaleType(ScaleType.FIT_XY);
         LayoutParams params = new LayoutParams(
                 DensityUtil.dp2px(context, 26),
@@ -53,7 +53,7 @@ public final class MenuItemView extends RelativeLayout {
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT
         );
-        params.addRule(RelativeLayout.BELOW, iconID);
+        params.addRule(RelativeLayout.BELOW, ICON_ID);
         params.setMargins(0, 0, 0, 0); //参数：左、上、右、下（像素）
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, TRUE);
         addView(titleTextView, params);
