@@ -385,7 +385,7 @@ public final class BannerStrategy {
                 startRandomDisplayNext();
             } else {
                 //拓展的顺序类型
-                startDisplayNext(++(mDisplayIndex));
+                startDisplayNext(++mDisplayIndex);
             }
 
         }

@@ -207,7 +207,7 @@ public final class InterAdStrategy {
     }
 
     private void startDisplay(OvmAdInfo info) {
-        switch ((info.getType())) {
+        switch (info.getType()) {
             case Inter_Normal:
             case Inter_Full:
                 OVMManager.get().showInterAD(info.getPlacementId(), interim);

@@ -180,7 +180,7 @@ public final class ServerAdConfig {
      */
     static <T> void generateObj(T obj, JSONObject jsonObj) {
         try {
-            Field[] fields = Class.forName(obj.getClass().getName()).getDeclaredFields();
+            Field[] fields = obj.getClass().getDeclaredFields();
             for (Field field : fields) {
                 String fieldName = field.getName();
                 if (jsonObj.has(fieldName)) {
@@ -192,7 +192,7 @@ public final class ServerAdConfig {
                     field.set(obj, value);
                 }
             }
-        } catch (ClassNotFoundException | IllegalAccessException e) {
+        } catch (IllegalAccessException e) {
             ZyLog.showException("ServerAdConfig#create", e);
         }
     }
