@@ -1,5 +1,6 @@
 package com.miui.zeus.mimo.sdk;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -10,7 +11,8 @@ import android.widget.TextView;
  * Stand-in for the ad serving of Xiaomi's Mimo ad SDK, shared by the stand-in ad classes
  * (TemplateAd, SplashAd, InterstitialAd, BannerAd, RewardVideoAd): a load reports loaded on the
  * main looper for a non-empty placement id and fails for an empty one; a show puts a plain view
- * carrying the placement id into a container and reports it shown (on the main looper, once drawn);
+ * carrying the placement id (white on a dark colour of the placement's own) into a container and
+ * reports it shown (on the main looper, once drawn);
  * a tap on it removes it and reports it dismissed.
  */
 abstract class StandInAd {
@@ -30,6 +32,8 @@ abstract class StandInAd {
         remove();
         TextView view = new TextView(container.getContext());
         view.setText(placementId);
+        view.setBackgroundColor(Color.HSVToColor(new float[]{Math.floorMod(placementId.hashCode(), 360), 0.6f, 0.45f}));
+        view.setTextColor(Color.WHITE);
         view.setOnClickListener(v -> {
             remove();
             onDismissed.run();
