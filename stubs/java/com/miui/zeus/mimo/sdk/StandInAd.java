@@ -32,7 +32,7 @@ abstract class StandInAd {
         remove();
         TextView view = new TextView(container.getContext());
         view.setText(placementId);
-        view.setBackgroundColor(Color.HSVToColor(new float[]{Math.floorMod(placementId.hashCode(), 360), 0.6f, 0.45f}));
+        view.setBackgroundColor(Color.HSVToColor(new float[]{Math.floorMod(String.valueOf(placementId).hashCode(), 360), 0.6f, 0.45f}));
         view.setTextColor(Color.WHITE);
         view.setOnClickListener(v -> {
             remove();
